@@ -1,0 +1,9 @@
+package com.norlevo.model;
+
+/**
+ * Status response whose payload is a CaptraObj.
+ */
+public class CaptraData extends MStatusObject{
+
+	public CaptraObj Data;
+}
