@@ -146,7 +146,7 @@ public class FragHomeRecyclerNativeAdsAdapter extends RecyclerView.Adapter<Recyc
 	 * list must not be null; it is appended after the current items, so the positions in
 	 * savePosAds stay valid only if they were computed with the same offset.
 	 */
-	public void addData(ArrayList<Object> list){
+	public void addData(ArrayList<?> list){
 		listData.addAll(list);
 		notifyDataSetChanged();
 	}

@@ -78,4 +78,5 @@ public class ApiConst {
     public static final String PARSING_CAPTCHAR_EXTRA = "ck=%s";
 
     public static final String ERROR_MOVIE = "userID=%d;userKey=%s;movieId=%s";
+    public static final String REPORT = "title=%s;movieId=%s;chapter=%s;server=%s;content=%s";
 }

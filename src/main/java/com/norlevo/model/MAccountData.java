@@ -1,0 +1,6 @@
+package com.norlevo.model;
+
+public class MAccountData extends MStatusObject {
+
+	public MAccountObj Data;
+}

@@ -1,0 +1,8 @@
+package com.norlevo.model;
+
+import java.util.ArrayList;
+
+public class MListMovieData extends MStatusObject {
+
+	public ArrayList<MMovieObj> Data;
+}

@@ -1,0 +1,6 @@
+package com.norlevo.model;
+
+public class MQualityData extends MStatusObject {
+
+	public QualityObject[] Data;
+}

@@ -1,0 +1,5 @@
+package com.velvodor.fenster.controller;
+
+public interface FensterPlayerControllerBackListener {
+	void onBack();
+}

@@ -1,0 +1,7 @@
+package com.velvodor.fenster.controller;
+
+public interface FensterPlayerControllerQualityListener {
+	void onclickQuality();
+
+	void onChooseIndexQuality(int index);
+}

@@ -1,0 +1,5 @@
+package com.velvodor.fenster.controller;
+
+public interface FensterPlayerControllerVisibilityListener {
+	void onControlsVisibilityChange(boolean value);
+}
