@@ -43,6 +43,7 @@ public class StubServer {
     private final List<Map<String, String>> reports = new ArrayList<>();
     private final List<Map<String, String>> movieErrors = new ArrayList<>();
     private final List<Map<String, String>> adClicks = new ArrayList<>();
+    private final List<String> images = new ArrayList<>();
 
     private StubServer() throws IOException {
         InputStream in = StubServer.class.getResourceAsStream("/stubserver/data.json");
@@ -53,6 +54,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/V6/Api", this::api);
         http.createContext("/File", this::file);
+        http.createContext("/img", this::image);
         http.start();
     }
 
@@ -85,6 +87,11 @@ public class StubServer {
 
     public synchronized List<Map<String, String>> adClicks() {
         return new ArrayList<>(adClicks);
+    }
+
+    /** The paths of the image requests (GET /img/NAME, answered 404: the data has no images). */
+    public synchronized List<String> images() {
+        return new ArrayList<>(images);
     }
 
     public synchronized int totalView(String movieId) {
@@ -255,6 +262,11 @@ public class StubServer {
         JsonElement srt = "Subtitles".equals(q.get("type")) ? data.getAsJsonObject("subtitles").get(q.getOrDefault("path", "")) : null;
         if (srt == null) send(ex, 404, "Not found", "text/plain");
         else send(ex, 200, srt.getAsString(), "text/plain; charset=utf-8");
+    }
+
+    private synchronized void image(HttpExchange ex) throws IOException {
+        images.add(ex.getRequestURI().getPath());
+        send(ex, 404, "Not found", "text/plain");
     }
 
     private JsonArray page(Predicate<JsonObject> match, String page) {

@@ -89,4 +89,14 @@ public abstract class AppTestSupport {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
         }
     }
+
+    /** Taps the movie at this position of the shown grid; gives the details screen it starts, with its pages. */
+    public static com.norlevo.at.AtDetails openDetails(Activity main, int position) {
+        android.support.v7.widget.RecyclerView grid = ((com.norlevo.customview.RecyclerviewCustom) main.findViewById(R.id.frag_home_grid)).recyclerView;
+        waitUntil("the movie grid", () -> grid.getChildCount() > position);
+        grid.getChildAt(position).findViewById(R.id.item_mv_home_frame_content).performClick();
+        com.norlevo.at.AtDetails details = Robolectric.buildActivity(com.norlevo.at.AtDetails.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil("the details", () -> details.findViewById(R.id.frag_detail_listvideo_list) != null);
+        return details;
+    }
 }

@@ -336,7 +336,7 @@ public class AtBase extends FragmentActivity {
 				Debug.toast(AtBase.this,
 						AtBase.this.getString(R.string.you_have) + GlobalInstance.getInstance().getDecreaseViewUser() + " view. "+getString(R.string.click_ads_more_view));
 			}
-		}, Constants.BASE_URL_SERVER).execute(GlobalInstance.getInstance().getUserID(), GlobalInstance.getInstance().getUserID(),
+		}, Constants.BASE_URL_SERVER).execute(GlobalInstance.getInstance().getUserID(), GlobalInstance.getInstance().getUserKey(),
 				Constants.NUMBER_DECREASE_VIEW_CLICK);
 	}
 

@@ -194,12 +194,13 @@ public class FragDetailInfo extends BaseMainFragment {
     private void saveMovies() {
         // Each save or delete is followed by a full backup, so the file mirrors the table.
         movieObject.save();
+        moviesSave = movieObject;
         backupDB();
     }
 
     private void unSaveMovies() {
-        if (movieObject != null) {
-            movieObject.delete();
+        if (moviesSave != null) {
+            moviesSave.delete();
             backupDB();
         }
     }

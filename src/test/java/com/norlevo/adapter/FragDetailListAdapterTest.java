@@ -1,0 +1,95 @@
+package com.norlevo.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norlevo.AppTestSupport;
+import com.norlevo.at.AtAds;
+import com.norlevo.at.AtDetails;
+import com.norlevo.constants.GlobalInstance;
+import com.norlevo.customview.DialogCaptra;
+import com.norlevo.hd.R;
+import com.norlevo.model.MAccountObj;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class FragDetailListAdapterTest extends AppTestSupport {
+
+    private static void tapDownload(AtDetails details) {
+        ((ListView) details.findViewById(R.id.frag_detail_listvideo_list)).getChildAt(0).findViewById(R.id.item_chapter_img_download).performClick();
+    }
+
+    /** Taps the first chapter's download icon and gives the captcha dialog. */
+    private static Dialog captcha(AtDetails details) {
+        tapDownload(details);
+        waitUntil("the captcha", () -> ShadowDialog.getLatestDialog() instanceof DialogCaptra);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Types the sum asked ("7 + 5 = ?") plus offset, or nothing, and taps OK. */
+    private static void answer(Dialog captcha, Integer offset) {
+        String[] q = ((TextView) captcha.findViewById(R.id.dialog_captra_tv_question)).getText().toString().split(" ");
+        ((EditText) captcha.findViewById(R.id.dialog_captra_edt_answer)).setText(offset == null ? "" : String.valueOf(Integer.parseInt(q[0]) + Integer.parseInt(q[2]) + offset));
+        captcha.findViewById(R.id.dialog_captra_bnt_ok).performClick();
+    }
+
+    private static DownloadManager downloads(AtDetails details) {
+        return (DownloadManager) details.getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
+    @Test
+    public void rightCaptchaGivesTheQualitiesAndThePickIsDownloaded() {
+        AtDetails details = openDetails(startMain(), 0);
+        answer(captcha(details), 0);
+        waitUntil("the quality list", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog qualities = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Quality = 360p", qualities.getListView().getAdapter().getItem(0));
+        assertEquals("Quality = 720p", qualities.getListView().getAdapter().getItem(1));
+        shadowOf(qualities).clickOnItem(1);
+
+        assertEquals(1, shadowOf(downloads(details)).getRequestCount());
+        DownloadManager.Request request = shadowOf(downloads(details)).getRequest(0);
+        assertEquals(GlobalInstance.getInstance().getTitleMoviesDownload(0), shadowOf(request).getTitle());
+        assertEquals("http://127.0.0.1:8765/video/m01-720.mp4", shadowOf(request).getUri().toString());
+        waitUntil("a view deducted", () -> GlobalInstance.getInstance().getUserView() == 9);
+        assertEquals(9, server.user(1002).get("View").getAsInt());
+    }
+
+    @Test
+    public void emptyOrWrongCaptchaGivesNoQualitiesAndNoViewsLeftOpensTheAds() {
+        AtDetails details = openDetails(startMain(), 0);
+        Dialog captcha = captcha(details);
+        answer(captcha, null);
+        assertTrue(captcha.isShowing());
+        assertNotNull(((EditText) captcha.findViewById(R.id.dialog_captra_edt_answer)).getError());
+        answer(captcha, 1);
+        waitUntil("the error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error get data"));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+
+        MAccountObj noViews = new MAccountObj();
+        noViews.UserID = GlobalInstance.getInstance().getUserID();
+        noViews.UserKey = GlobalInstance.getInstance().getUserKey();
+        GlobalInstance.getInstance().setAccount(noViews);
+        tapDownload(details);
+        assertEquals(AtAds.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        idle(300);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DialogCaptra);
+        assertEquals(0, shadowOf(downloads(details)).getRequestCount());
+        assertEquals(10, server.user(1002).get("View").getAsInt());
+    }
+}

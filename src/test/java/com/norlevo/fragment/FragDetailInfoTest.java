@@ -1,0 +1,69 @@
+package com.norlevo.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.norlevo.AppTestSupport;
+import com.norlevo.at.AtDetails;
+import com.norlevo.at.AtMain;
+import com.norlevo.hd.R;
+import com.norlevo.model.MMovieObj;
+import com.norlevo.utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class FragDetailInfoTest extends AppTestSupport {
+
+    @Test
+    public void likedMovieIsListedDeletedBackedUpAndRestored() {
+        AtMain main = startMain();
+        AtDetails details = openDetails(main, 0);
+        details.findViewById(R.id.frag_detail_info_img_like).performClick();
+        details.onBackPressed();
+
+        main.findViewById(R.id.at_main_tab_5).performClick();
+        waitUntil("the profile", () -> main.findViewById(R.id.frag_user_tv_your_movie) != null);
+        main.findViewById(R.id.frag_user_tv_your_movie).performClick();
+        waitUntil("the stored movie", () -> visibleTexts(main).contains("The Night Thief"));
+
+        main.findViewById(R.id.frag_your_movies_tv_clear).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(1, MMovieObj.count(MMovieObj.class));
+        confirm.findViewById(R.id.dialog_confirm_bnt_yes).performClick();
+        idle(100);
+        assertEquals(0, MMovieObj.count(MMovieObj.class));
+        assertFalse(visibleTexts(main).contains("The Night Thief"));
+        main.findViewById(R.id.frag_your_movies_tv_backupmv).performClick();
+        assertEquals("There is nothing to backup", ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.frag_your_movies_tv_retoremv).performClick();
+        assertEquals(1, MMovieObj.count(MMovieObj.class));
+        assertEquals("m01", MMovieObj.first(MMovieObj.class).IdMovies);
+        waitUntil("the restored movie", () -> visibleTexts(main).contains("The Night Thief"));
+        main.findViewById(R.id.frag_your_movies_tv_backupmv).performClick();
+        assertEquals("Backup movies on SDCard success", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unlikeRemovesTheStoredRowWhenTheMovieCameFromAnotherList() {
+        AtMain main = startMain();
+        AtDetails fromHome = openDetails(main, 2);
+        fromHome.findViewById(R.id.frag_detail_info_img_like).performClick();
+        assertEquals(1, MMovieObj.count(MMovieObj.class));
+        assertTrue(Utils.readStringFromFile().contains("Back From The Sea"));
+        fromHome.onBackPressed();
+
+        main.findViewById(R.id.at_main_tab_2).performClick();
+        waitUntil("the New tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.at_main_content) instanceof FragNew);
+        AtDetails fromNew = openDetails(main, 0);
+        assertEquals("Back From The Sea", ((TextView) fromNew.findViewById(R.id.frag_detail_info_tv_title)).getText().toString());
+        fromNew.findViewById(R.id.frag_detail_info_img_like).performClick();
+        assertEquals(0, MMovieObj.count(MMovieObj.class));
+    }
+}
