@@ -26,6 +26,7 @@ public class AtDetailsTest extends AppTestSupport {
         AtDetails details = openDetails(startMain(), 0);
         waitUntil("the content", () -> details.findViewById(R.id.at_detail_linear_content).getVisibility() == View.VISIBLE);
         waitUntil("the background image request", () -> server.images().contains("/img/m01-l.jpg"));
+        waitUntil("the view count", () -> server.totalView("m01") > 1520);
         List<String> texts = visibleTexts(details);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("The Night Thief", "Nation: USA", "Year: 2016",
                 "Actor: Tom Hale, Ana Rios", "A thief who only works at night takes one last job.")));
@@ -45,7 +46,6 @@ public class AtDetailsTest extends AppTestSupport {
 
         details.findViewById(R.id.at_detai_bt_dowloadscreen).performClick();
         assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(details).getNextStartedActivity().getAction());
-        idle(300);
         assertEquals(1521, server.totalView("m01"));
     }
 }
