@@ -97,6 +97,16 @@ public class StubServer {
         return u == null ? null : u.deepCopy();
     }
 
+    /** Sets a config entry (as RequestGetConfig serves it), for tests. */
+    public synchronized void config(String name, String value) {
+        data.getAsJsonObject("config").addProperty(name, value);
+    }
+
+    /** Sets a field of a stored movie (e.g. its Trailer), for tests. */
+    public synchronized void movie(String movieId, String field, String value) {
+        movie(movieId).addProperty(field, value);
+    }
+
     private synchronized void api(HttpExchange ex) throws IOException {
         Map<String, String> form = fields(new String(ex.getRequestBody().readAllBytes(), UTF_8), "&", true);
         Map<String, String> p = fields(form.getOrDefault("parameters", ""), ";", false);

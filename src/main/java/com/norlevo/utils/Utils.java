@@ -74,7 +74,7 @@ public class Utils {
     public static void playTrailer(Context context) {
         String id = GlobalInstance.getInstance().getIDtrailer();
         if (TextUtils.isEmpty(id)) {
-            playTrailerViewList(context);
+            Debug.toast(context, context.getString(R.string.no_trailer));
         } else {
             gotoPlayerYoutubeDemo(context, id);
         }
@@ -89,8 +89,9 @@ public class Utils {
         }
     }
 
-    public static void openGooglePlayApp(Context context, String packageName) {
-        openUrl(context, "market://details?id=" + (TextUtils.isEmpty(packageName) ? context.getPackageName() : packageName));
+    // FragUser passes the configured store link (hd.link.update).
+    public static void openGooglePlayApp(Context context, String link) {
+        openUrl(context, TextUtils.isEmpty(link) ? "market://details?id=" + context.getPackageName() : link);
     }
 
     private static void openUrl(Context context, String url) {

@@ -1,0 +1,49 @@
+package com.norlevo.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.norlevo.AppTestSupport;
+import com.norlevo.at.AtMain;
+import com.norlevo.hd.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+public class FragRequestMoviesTest extends AppTestSupport {
+
+    @Test
+    public void enterSendsTheTypedRequestOnlyAndTheClearButtonFollowsTheText() {
+        AtMain main = FragUserTest.openProfile();
+        main.findViewById(R.id.frag_user_tv_requestmovies).performClick();
+        waitUntil("the request screen", () -> FragUserTest.current(main) instanceof FragRequestMovies);
+        EditText edit = (EditText) main.findViewById(R.id.frag_request_movies_edit_tv);
+        View clear = main.findViewById(R.id.frag_request_movies_bt_clear);
+        assertEquals(View.INVISIBLE, clear.getVisibility());
+
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        idle(300);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        edit.setText("Ocean Road");
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitUntil("the thank-you toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.wewillupdateyourmovies), ShadowToast.getTextOfLatestToast());
+        // The empty Enter sent nothing: only the typed request is recorded.
+        assertEquals(1, server.reports().size());
+        Map<String, String> report = server.reports().get(0);
+        assertEquals("REQUEST_MV-userid=1002", report.get("title"));
+        assertEquals("Ocean Road", report.get("content"));
+
+        clear.performClick();
+        assertEquals("", edit.getText().toString());
+        assertEquals(View.INVISIBLE, clear.getVisibility());
+    }
+}
