@@ -606,7 +606,7 @@ public class AtPlayer extends AtBase implements FensterPlayerControllerVisibilit
                 }
             }, Constants.BASE_URL_SERVER).execute(
                     GlobalInstance.getInstance().getUserID(),
-                    GlobalInstance.getInstance().getUserID(),
+                    GlobalInstance.getInstance().getUserKey(),
                     Constants.NUMBER_DECREASE_VIEW_CLICK);
         }
     }

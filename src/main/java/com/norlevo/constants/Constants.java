@@ -2,7 +2,7 @@ package com.norlevo.constants;
 
 public final class Constants {
     public static final String BASE_URL_SERVER = "http://127.0.0.1:8765/";
-    public static final String SUBTITLE_SERVER_LINK = BASE_URL_SERVER + "File?type=Subtitles&path=";
+    public static final String SUBTITLE_SERVER_LINK = BASE_URL_SERVER;
     public static final int VERSION_CODE = 44;
 
     // Sent to DecreaseSet: a negative number adds views, a positive one takes them.
