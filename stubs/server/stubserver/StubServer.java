@@ -43,6 +43,7 @@ public class StubServer {
     private final List<Map<String, String>> reports = new ArrayList<>();
     private final List<Map<String, String>> movieErrors = new ArrayList<>();
     private final List<Map<String, String>> adClicks = new ArrayList<>();
+    private final List<String> pages = new ArrayList<>();
 
     private StubServer() throws IOException {
         InputStream in = StubServer.class.getResourceAsStream("/stubserver/data.json");
@@ -85,6 +86,16 @@ public class StubServer {
 
     public synchronized List<Map<String, String>> adClicks() {
         return new ArrayList<>(adClicks);
+    }
+
+    /** The movie list pages asked, as "category:page", in order. */
+    public synchronized List<String> pages() {
+        return new ArrayList<>(pages);
+    }
+
+    /** Sets one config entry for the answers that follow. */
+    public synchronized void setConfig(String name, String value) {
+        data.getAsJsonObject("config").addProperty(name, value);
     }
 
     public synchronized int totalView(String movieId) {
@@ -176,6 +187,7 @@ public class StubServer {
             case 12:
                 return ok(data.get("categories"));
             case 9:
+                pages.add(p.get("category") + ":" + p.get("page"));
                 return ok(page(m -> m.getAsJsonArray("Cates").contains(new JsonPrimitive(p.get("category"))), p.get("page")));
             case 11: {
                 String key = p.getOrDefault("key", "").toLowerCase();

@@ -366,6 +366,7 @@ public class FragHome extends BaseMainFragment {
      */
     private void loadNativeExpressAd(final int i) {
         Debug.logError("create native ads", "loadNativeExpressAd start= " + i);
+        indexLoadNativeAds = i;
         // When the start index passes the last row, the chain ends until more ads are set up.
         if (i < adapter.getItemCount()) {
             int indexAds = -1;
