@@ -93,11 +93,6 @@ public class StubServer {
         return new ArrayList<>(pages);
     }
 
-    /** Sets one config entry for the answers that follow. */
-    public synchronized void setConfig(String name, String value) {
-        data.getAsJsonObject("config").addProperty(name, value);
-    }
-
     public synchronized int totalView(String movieId) {
         return movie(movieId).get("TotalView").getAsInt();
     }

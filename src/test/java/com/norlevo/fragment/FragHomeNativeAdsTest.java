@@ -26,8 +26,8 @@ public class FragHomeNativeAdsTest extends AppTestSupport {
 
     @Test
     public void adRowsStandEveryNthItemOfEachPageSpanTheRowAndEachIsLoadedOnce() {
-        server.setConfig("hd.admod.nativelist.enable", "1");
-        server.setConfig("hd.admod.nativelist.number", "2");
+        server.config("hd.admod.nativelist.enable", "1");
+        server.config("hd.admod.nativelist.number", "2");
         int start = Constants.ITEMS_AD_START;
         Constants.ITEMS_AD_START = 2;
         try {
