@@ -44,6 +44,7 @@ public class StubServer {
     private final List<Map<String, String>> movieErrors = new ArrayList<>();
     private final List<Map<String, String>> adClicks = new ArrayList<>();
     private final List<String> images = new ArrayList<>();
+    private final List<String> pages = new ArrayList<>();
 
     private StubServer() throws IOException {
         InputStream in = StubServer.class.getResourceAsStream("/stubserver/data.json");
@@ -94,6 +95,11 @@ public class StubServer {
         return new ArrayList<>(images);
     }
 
+    /** The movie list pages asked, as "category:page", in order. */
+    public synchronized List<String> pages() {
+        return new ArrayList<>(pages);
+    }
+
     public synchronized int totalView(String movieId) {
         return movie(movieId).get("TotalView").getAsInt();
     }
@@ -102,6 +108,16 @@ public class StubServer {
     public synchronized JsonObject user(int userId) {
         JsonObject u = find(data.getAsJsonArray("users"), "UserID", String.valueOf(userId));
         return u == null ? null : u.deepCopy();
+    }
+
+    /** Sets a config entry (as RequestGetConfig serves it), for tests. */
+    public synchronized void config(String name, String value) {
+        data.getAsJsonObject("config").addProperty(name, value);
+    }
+
+    /** Sets a field of a stored movie (e.g. its Trailer), for tests. */
+    public synchronized void movie(String movieId, String field, String value) {
+        movie(movieId).addProperty(field, value);
     }
 
     private synchronized void api(HttpExchange ex) throws IOException {
@@ -183,6 +199,7 @@ public class StubServer {
             case 12:
                 return ok(data.get("categories"));
             case 9:
+                pages.add(p.get("category") + ":" + p.get("page"));
                 return ok(page(m -> m.getAsJsonArray("Cates").contains(new JsonPrimitive(p.get("category"))), p.get("page")));
             case 11: {
                 String key = p.getOrDefault("key", "").toLowerCase();
