@@ -97,6 +97,10 @@ public class StubServer {
         return u == null ? null : u.deepCopy();
     }
 
+    public synchronized void config(String name, String value) {
+        data.getAsJsonObject("config").addProperty(name, value);
+    }
+
     private synchronized void api(HttpExchange ex) throws IOException {
         Map<String, String> form = fields(new String(ex.getRequestBody().readAllBytes(), UTF_8), "&", true);
         Map<String, String> p = fields(form.getOrDefault("parameters", ""), ";", false);

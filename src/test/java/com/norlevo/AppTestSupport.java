@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norlevo.at.AtDetails;
 import com.norlevo.at.AtMain;
+import com.norlevo.customview.RecyclerviewCustom;
 import com.norlevo.hd.R;
 
 import org.junit.After;
@@ -88,5 +93,19 @@ public abstract class AppTestSupport {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
         }
+    }
+
+    /** Taps the movie at index of the grid on screen, opens the AtDetails it starts and shows its episode list. */
+    public static ListView openEpisodes(AtMain main, int index) {
+        RecyclerView grid = ((RecyclerviewCustom) main.findViewById(R.id.frag_home_grid)).recyclerView;
+        waitUntil("the grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > index);
+        idle(300);
+        grid.getChildAt(index).performClick();
+        AtDetails details = Robolectric.buildActivity(AtDetails.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewPager pager = details.findViewById(R.id.at_detail_pager);
+        waitUntil("the details", () -> pager.getAdapter() != null);
+        pager.setCurrentItem(1);
+        idle(300);
+        return details.findViewById(R.id.frag_detail_listvideo_list);
     }
 }

@@ -157,12 +157,12 @@ public class FragDetailListAdapter extends BaseAdapterApp<String> {
 	}
 	/**
 	 * With a cast session connected, playback goes through the captcha and quality flow and casts
-	 * the chosen link; index is not used there, so indexChapter must already point at the intended
-	 * chapter.
+	 * the chosen link of chapter index.
 	 */
 	private void playMV(int index, int indexServer,String provider){
 		if(GlobalInstance.getInstance().isConnectCast){
 			this.type_cast_download = TYPE_CAST;
+			indexChapter = index;
 			getCaptra(); 	
 		}else{
 			// provider must not be null here, or equals throws.

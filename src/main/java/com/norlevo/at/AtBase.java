@@ -292,8 +292,8 @@ public class AtBase extends FragmentActivity {
 	}
 
 	public void addMoreView() {
-		// The request is sent only in force-click mode. Both user ID arguments carry the same
-		// value, and the toast shows the count read from GlobalInstance when the request
+		// The request is sent only in force-click mode, with the user's ID and key, and the
+		// toast shows the count read from GlobalInstance when the request
 		// completes.
 		if (GlobalInstance.getInstance().isForceClick) {
 			new RequestDecreaseSet(this, new RequestListener() {
@@ -314,7 +314,7 @@ public class AtBase extends FragmentActivity {
 							AtBase.this.getString(R.string.you_have) + GlobalInstance.getInstance().getAdViewUser() + " view. ");
 				}
 			}, Constants.BASE_URL_SERVER).execute(GlobalInstance.getInstance().getUserID(),
-					GlobalInstance.getInstance().getUserID(), Constants.NUMBER_ADD_VIEW_CLICK);
+					GlobalInstance.getInstance().getUserKey(), Constants.NUMBER_ADD_VIEW_CLICK);
 		}
 
 	}
@@ -336,7 +336,7 @@ public class AtBase extends FragmentActivity {
 				Debug.toast(AtBase.this,
 						AtBase.this.getString(R.string.you_have) + GlobalInstance.getInstance().getDecreaseViewUser() + " view. "+getString(R.string.click_ads_more_view));
 			}
-		}, Constants.BASE_URL_SERVER).execute(GlobalInstance.getInstance().getUserID(), GlobalInstance.getInstance().getUserID(),
+		}, Constants.BASE_URL_SERVER).execute(GlobalInstance.getInstance().getUserID(), GlobalInstance.getInstance().getUserKey(),
 				Constants.NUMBER_DECREASE_VIEW_CLICK);
 	}
 
