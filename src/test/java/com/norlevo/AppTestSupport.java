@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norlevo.at.AtDetails;
 import com.norlevo.at.AtMain;
+import com.norlevo.customview.RecyclerviewCustom;
 import com.norlevo.hd.R;
 
 import org.junit.After;
@@ -91,12 +96,20 @@ public abstract class AppTestSupport {
     }
 
     /** Taps the movie at this position of the shown grid; gives the details screen it starts, with its pages. */
-    public static com.norlevo.at.AtDetails openDetails(Activity main, int position) {
-        android.support.v7.widget.RecyclerView grid = ((com.norlevo.customview.RecyclerviewCustom) main.findViewById(R.id.frag_home_grid)).recyclerView;
+    public static AtDetails openDetails(Activity main, int position) {
+        RecyclerView grid = ((RecyclerviewCustom) main.findViewById(R.id.frag_home_grid)).recyclerView;
         waitUntil("the movie grid", () -> grid.getChildCount() > position);
         grid.getChildAt(position).findViewById(R.id.item_mv_home_frame_content).performClick();
-        com.norlevo.at.AtDetails details = Robolectric.buildActivity(com.norlevo.at.AtDetails.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AtDetails details = Robolectric.buildActivity(AtDetails.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitUntil("the details", () -> details.findViewById(R.id.frag_detail_listvideo_list) != null);
         return details;
+    }
+
+    /** Opens the details of the movie at this position of the grid and shows its episode list. */
+    public static ListView openEpisodes(AtMain main, int position) {
+        AtDetails details = openDetails(main, position);
+        ((ViewPager) details.findViewById(R.id.at_detail_pager)).setCurrentItem(1);
+        idle(300);
+        return details.findViewById(R.id.frag_detail_listvideo_list);
     }
 }
