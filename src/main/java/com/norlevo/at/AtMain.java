@@ -9,8 +9,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.norlevo.constants.Constants;
 import com.norlevo.constants.GlobalInstance;
 import com.norlevo.fragment.FragCate;
@@ -20,6 +18,7 @@ import com.norlevo.fragment.FragUser;
 import com.norlevo.hd.R;
 import com.norlevo.model.MAccountData;
 import com.norlevo.model.MConfigData;
+import com.norlevo.services.DataHelper;
 import com.norlevo.utils.Debug;
 
 import java.util.HashMap;
@@ -87,7 +86,7 @@ public class AtMain extends AtBase implements RequestListener {
 		if (TextUtils.isEmpty(jString)) {
 			showFinishDialog(R.string.error_connect);
 		} else if (requestType == ApiConst.REQUEST_GET_DIC_ENTRIES_ENCODE) {
-			MConfigData config = parse(jString, MConfigData.class);
+			MConfigData config = DataHelper.getMConfigData(jString);
 			if (config == null || config.Status != 1) {
 				showFinishDialog(R.string.error_connect);
 				return;
@@ -98,7 +97,7 @@ public class AtMain extends AtBase implements RequestListener {
 			tabBar.setVisibility(View.VISIBLE);
 			selectTab(TAB_1);
 		} else {
-			MAccountData account = parse(jString, MAccountData.class);
+			MAccountData account = DataHelper.getMAccountData(jString);
 			if (account != null && account.Status == 1 && account.Data != null) {
 				GlobalInstance.getInstance().setAccount(account.Data);
 				new RequestGetConfig(this, this, Constants.BASE_URL_SERVER).execute(Constants.CONFIG_ENTRIES);
@@ -110,14 +109,6 @@ public class AtMain extends AtBase implements RequestListener {
 				Debug.logError(tag, "account failed: " + jString);
 				showFinishDialog(R.string.error_connect);
 			}
-		}
-	}
-
-	private <T> T parse(String json, Class<T> type) {
-		try {
-			return new Gson().fromJson(json, type);
-		} catch (JsonParseException e) {
-			return null;
 		}
 	}
 

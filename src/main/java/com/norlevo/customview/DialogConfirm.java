@@ -33,7 +33,7 @@ public class DialogConfirm extends Dialog {
         TextView bntYes = (TextView) findViewById(R.id.dialog_confirm_bnt_yes);
         TextView bntNo = (TextView) findViewById(R.id.dialog_confirm_bnt_no);
         if (buttons < 2) {
-            bntYes.setText(R.string.core_ok);
+            bntYes.setText(R.string.ok);
             bntNo.setVisibility(View.GONE);
         }
         bntYes.setOnClickListener(new View.OnClickListener() {

@@ -31,10 +31,6 @@ public class RecyclerviewCustom extends FrameLayout {
     private boolean isLoading;
     private boolean isLoadMore;
 
-    public RecyclerviewCustom(Context context) {
-        this(context, null);
-    }
-
     public RecyclerviewCustom(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_recyclerview_custom, this, true);

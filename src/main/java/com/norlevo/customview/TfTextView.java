@@ -5,15 +5,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class TfTextView extends TextView {
-    public TfTextView(Context context) {
-        super(context);
-    }
-
     public TfTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TfTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

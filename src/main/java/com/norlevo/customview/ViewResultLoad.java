@@ -18,10 +18,6 @@ public class ViewResultLoad extends FrameLayout {
     private View disconnect;
     private InterfaceNetworkListener listener;
 
-    public ViewResultLoad(Context context) {
-        this(context, null);
-    }
-
     public ViewResultLoad(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_result_load, this, true);
@@ -57,8 +53,6 @@ public class ViewResultLoad extends FrameLayout {
     }
 
     public void hideAll() {
-        progress.setVisibility(GONE);
-        disconnect.setVisibility(GONE);
         setVisibility(GONE);
     }
 }

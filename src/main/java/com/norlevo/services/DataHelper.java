@@ -3,7 +3,9 @@ package com.norlevo.services;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.norlevo.model.CaptraData;
+import com.norlevo.model.MAccountData;
 import com.norlevo.model.MCateData;
+import com.norlevo.model.MConfigData;
 import com.norlevo.model.MDetailData;
 import com.norlevo.model.MListMovieData;
 import com.norlevo.model.MQualityData;
@@ -37,6 +39,14 @@ public class DataHelper {
 
     public static MQualityData getMQualityData(String json) {
         return parse(json, MQualityData.class);
+    }
+
+    public static MAccountData getMAccountData(String json) {
+        return parse(json, MAccountData.class);
+    }
+
+    public static MConfigData getMConfigData(String json) {
+        return parse(json, MConfigData.class);
     }
 
     public static CaptraData getCaptraData(String json) {
