@@ -1,5 +1,6 @@
 // Stand-in for the app's API server (POST V6/Api) and its subtitle files (GET File): a JDK
-// HttpServer on 127.0.0.1:8765 working on an in-memory copy of data.json.
+// HttpServer on the host and port of Constants.BASE_URL_SERVER, working on an in-memory copy of
+// data.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -7,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.norlevo.constants.Constants;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,9 +18,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -31,7 +32,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class StubServer {
 
-    public static final int PORT = 8765;
     private static final String[] ACCOUNT_FIELDS = {"UserID", "UserKey", "View", "Email"};
     private static final String[] MOVIE_FIELDS = {"IdMovies", "Title", "SmallThumb", "LargeThumb", "Country",
             "Introdution", "Cast", "TotalEp", "CurrentEp"};
@@ -48,18 +48,18 @@ public class StubServer {
 
     private StubServer() throws IOException {
         InputStream in = StubServer.class.getResourceAsStream("/stubserver/data.json");
-        if (in == null) in = Files.newInputStream(Paths.get("stubs/server/stubserver/data.json"));
         try (InputStreamReader reader = new InputStreamReader(in, UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        URI base = URI.create(Constants.BASE_URL_SERVER);
+        http = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
         http.createContext("/V6/Api", this::api);
         http.createContext("/File", this::file);
         http.createContext("/img", this::image);
         http.start();
     }
 
-    /** Binds 127.0.0.1:8765 with a fresh copy of the data file. */
+    /** Binds the address of Constants.BASE_URL_SERVER with a fresh copy of the data file. */
     public static StubServer start() {
         try {
             return new StubServer();
@@ -70,11 +70,6 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
-    }
-
-    public static void main(String[] args) {
-        start();
-        System.out.println("Stub server on http://127.0.0.1:" + PORT + "/");
     }
 
     // Recorded requests (their parameters) and state, for tests.
@@ -143,7 +138,7 @@ public class StubServer {
                 for (JsonElement e : users) id = Math.max(id, e.getAsJsonObject().get("UserID").getAsInt() + 1);
                 JsonObject u = new JsonObject();
                 u.addProperty("UserID", id);
-                u.addProperty("UserKey", Long.toHexString(random.nextLong() & Long.MAX_VALUE));
+                u.addProperty("UserKey", newKey());
                 u.addProperty("View", data.get("startViews").getAsInt());
                 u.addProperty("Email", p.getOrDefault("email", ""));
                 u.addProperty("DeviceID", deviceID);
@@ -265,13 +260,18 @@ public class StubServer {
 
     private JsonObject captcha() {
         int a = 1 + random.nextInt(9), b = 1 + random.nextInt(9);
-        String key = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        String key = newKey();
         captchas.put(key, a + b);
         JsonObject c = new JsonObject();
         c.addProperty("k", key);
         c.addProperty("p", a + " + " + b + " = ?");
         c.addProperty("mn", "Type the result as a number");
         return ok(c);
+    }
+
+    /** A random hex key (user keys, captcha keys). */
+    private String newKey() {
+        return Long.toHexString(random.nextLong() & Long.MAX_VALUE);
     }
 
     private synchronized void file(HttpExchange ex) throws IOException {

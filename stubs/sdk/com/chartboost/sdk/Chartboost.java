@@ -8,18 +8,16 @@ import android.os.Looper;
 
 import com.chartboost.sdk.Model.CBError;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public final class Chartboost {
     /** Test hook: when true, Chartboost interstitials fill. */
     public static boolean testFill;
     private static ChartboostDelegate sDelegate = new ChartboostDelegate() {
     };
-    private static final Set<String> sCached = new HashSet<>();
+    /** Whether an interstitial is cached; the app uses only the "Default" location. */
+    private static boolean sCached;
 
     public static void startWithAppId(Activity activity, String appId, String appSignature) {
-        sCached.clear();
+        sCached = false;
     }
 
     public static void setDelegate(ChartboostDelegate delegate) {
@@ -33,7 +31,7 @@ public final class Chartboost {
         }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (testFill) {
-                sCached.add(location);
+                sCached = true;
                 delegate.didCacheInterstitial(location);
             } else {
                 delegate.didFailToLoadInterstitial(location, CBError.CBImpressionError.NO_AD_FOUND);
@@ -43,10 +41,10 @@ public final class Chartboost {
 
     public static void showInterstitial(String location) {
         final ChartboostDelegate delegate = sDelegate;
-        if (!sCached.contains(location) || !delegate.shouldDisplayInterstitial(location)) {
+        if (!sCached || !delegate.shouldDisplayInterstitial(location)) {
             return;
         }
-        sCached.remove(location);
+        sCached = false;
         new Handler(Looper.getMainLooper()).post(() -> {
             delegate.willDisplayInterstitial(location);
             delegate.didDisplayInterstitial(location);

@@ -1,18 +1,15 @@
-// Stand-in for the InMobi SDK (not served here): load() answers "no fill" on the main looper unless
-// InMobiSdk.testFill is set; show() displays the loaded ad and dismisses it.
+// Stand-in for the InMobi SDK (not served here): load() answers "no fill" on the main looper; no ad is
+// ever ready, so show() does nothing.
 package com.inmobi.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.inmobi.sdk.InMobiSdk;
-
 import java.util.Map;
 
 public class InMobiInterstitial {
     private final InterstitialAdListener2 mListener;
-    private boolean mReady;
 
     public interface InterstitialAdListener2 {
         void onAdLoadFailed(InMobiInterstitial ad, InMobiAdRequestStatus status);
@@ -41,30 +38,13 @@ public class InMobiInterstitial {
     }
 
     public void load() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            mReady = InMobiSdk.testFill;
-            if (mReady) {
-                mListener.onAdReceived(this);
-                mListener.onAdLoadSucceeded(this);
-            } else {
-                mListener.onAdLoadFailed(this, new InMobiAdRequestStatus("No fill"));
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> mListener.onAdLoadFailed(this, new InMobiAdRequestStatus("No fill")));
     }
 
     public boolean isReady() {
-        return mReady;
+        return false;
     }
 
     public void show() {
-        if (!mReady) {
-            return;
-        }
-        mReady = false;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            mListener.onAdWillDisplay(this);
-            mListener.onAdDisplayed(this);
-            mListener.onAdDismissed(this);
-        });
     }
 }

@@ -1,12 +1,9 @@
-// Stand-in for the InMobi SDK (not served here): loads answer "no fill" unless a test sets testFill.
+// Stand-in for the InMobi SDK (not served here): there is no ad server, so loads answer "no fill".
 package com.inmobi.sdk;
 
 import android.content.Context;
 
 public class InMobiSdk {
-    /** Test hook: when true, InMobi ads fill. */
-    public static boolean testFill;
-
     public enum LogLevel { DEBUG }
 
     // No ad server to sign in to here, and nothing logs.

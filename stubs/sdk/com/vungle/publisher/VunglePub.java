@@ -1,9 +1,7 @@
-// Stand-in for the Vungle SDK (not served here): no ad is playable unless a test sets testFill.
+// Stand-in for the Vungle SDK (not served here): no ad is ever playable.
 package com.vungle.publisher;
 
 public class VunglePub {
-    /** Test hook: when true, a Vungle ad is playable. */
-    public static boolean testFill;
     private static final VunglePub INSTANCE = new VunglePub();
 
     public static VunglePub getInstance() {
@@ -11,7 +9,7 @@ public class VunglePub {
     }
 
     public boolean isAdPlayable() {
-        return testFill;
+        return false;
     }
 
     // No ad player here, and callers register no event listener to tell.

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 public class MediaRouteButton extends ImageButton {
-    public MediaRouteButton(Context context) {
-        super(context);
-    }
-
     public MediaRouteButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -4,8 +4,6 @@ package com.google.android.gms.cast;
 public class MediaInfo {
     public static final int STREAM_TYPE_BUFFERED = 1;
     private final String mContentId;
-    private int mStreamType;
-    private String mContentType;
     private MediaMetadata mMetadata;
 
     private MediaInfo(String contentId) {
@@ -27,13 +25,12 @@ public class MediaInfo {
             mInfo = new MediaInfo(contentId);
         }
 
+        // The stream and content types are not kept: nothing here reads them.
         public Builder setStreamType(int streamType) {
-            mInfo.mStreamType = streamType;
             return this;
         }
 
         public Builder setContentType(String contentType) {
-            mInfo.mContentType = contentType;
             return this;
         }
 

@@ -4,7 +4,6 @@ package com.google.android.gms.cast.framework;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 public class SessionManager {
     private final List<SessionManagerListener<CastSession>> mListeners = new ArrayList<>();
@@ -25,11 +24,11 @@ public class SessionManager {
         mListeners.remove(listener);
     }
 
+    // The app ignores the session id, so every session gets the same one.
     CastSession startSession() {
         mSession = new CastSession();
-        String sessionId = UUID.randomUUID().toString();
         for (SessionManagerListener<CastSession> listener : new ArrayList<>(mListeners)) {
-            listener.onSessionStarted(mSession, sessionId);
+            listener.onSessionStarted(mSession, "test-session");
         }
         return mSession;
     }
