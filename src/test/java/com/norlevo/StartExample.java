@@ -1,10 +1,8 @@
 package com.norlevo;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.norlevo.at.AtMain;
+import com.norlevo.fragment.FragHome;
 import com.norlevo.hd.R;
-import com.norlevo.customview.RecyclerviewCustom;
 
 import org.junit.Test;
 
@@ -17,8 +15,7 @@ public class StartExample extends AppTestSupport {
     @Test
     public void start() {
         AtMain main = startMain();
-        RecyclerView grid = ((RecyclerviewCustom) main.findViewById(R.id.frag_home_grid)).recyclerView;
-        waitUntil("the Home grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        grid(main, FragHome.class, R.id.frag_home_grid, 6);
         idle(500);
         System.out.println("=== Home screen ===");
         for (String text : visibleTexts(main)) System.out.println(text);

@@ -13,7 +13,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norlevo.AppTestSupport;
 import com.norlevo.at.AtAds;
@@ -34,20 +33,6 @@ public class FragDetailListAdapterTest extends AppTestSupport {
         ((ListView) details.findViewById(R.id.frag_detail_listvideo_list)).getChildAt(0).findViewById(R.id.item_chapter_img_download).performClick();
     }
 
-    /** Taps the first chapter's download icon and gives the captcha dialog. */
-    private static Dialog captcha(AtDetails details) {
-        tapDownload(details);
-        waitUntil("the captcha", () -> ShadowDialog.getLatestDialog() instanceof DialogCaptra);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Types the sum asked ("7 + 5 = ?") plus offset, or nothing, and taps OK. */
-    private static void answer(Dialog captcha, Integer offset) {
-        String[] q = ((TextView) captcha.findViewById(R.id.dialog_captra_tv_question)).getText().toString().split(" ");
-        ((EditText) captcha.findViewById(R.id.dialog_captra_edt_answer)).setText(offset == null ? "" : String.valueOf(Integer.parseInt(q[0]) + Integer.parseInt(q[2]) + offset));
-        captcha.findViewById(R.id.dialog_captra_bnt_ok).performClick();
-    }
-
     private static DownloadManager downloads(AtDetails details) {
         return (DownloadManager) details.getSystemService(Context.DOWNLOAD_SERVICE);
     }
@@ -55,7 +40,8 @@ public class FragDetailListAdapterTest extends AppTestSupport {
     @Test
     public void rightCaptchaGivesTheQualitiesAndThePickIsDownloaded() {
         AtDetails details = openDetails(startMain(), 0);
-        answer(captcha(details), 0);
+        tapDownload(details);
+        answerCaptcha(0);
         waitUntil("the quality list", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog qualities = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Quality = 360p", qualities.getListView().getAdapter().getItem(0));
@@ -73,11 +59,11 @@ public class FragDetailListAdapterTest extends AppTestSupport {
     @Test
     public void emptyOrWrongCaptchaGivesNoQualitiesAndNoViewsLeftOpensTheAds() {
         AtDetails details = openDetails(startMain(), 0);
-        Dialog captcha = captcha(details);
-        answer(captcha, null);
+        tapDownload(details);
+        Dialog captcha = answerCaptcha(null);
         assertTrue(captcha.isShowing());
         assertNotNull(((EditText) captcha.findViewById(R.id.dialog_captra_edt_answer)).getError());
-        answer(captcha, 1);
+        answerCaptcha(1);
         waitUntil("the error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error get data"));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import com.unity3d.ads.UnityAds;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -39,7 +37,7 @@ public class AtAdsTest extends AppTestSupport {
     @Test
     public void withNoViewsLeftAnEpisodeTapOpensTheAdsWhoseTapAddsViews() throws Exception {
         server.config("hd.force.click", "1");
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1001");
+        knownDevice();
         // The user has spent all 25 views.
         HttpURLConnection spend = (HttpURLConnection) new URL(Constants.BASE_URL_SERVER + "V6/Api").openConnection();
         spend.setDoOutput(true);
@@ -60,8 +58,7 @@ public class AtAdsTest extends AppTestSupport {
         assertFalse(ads.findViewById(R.id.at_ads_bnt_unityads).isShown());
         chartboost.performClick();
         assertEquals(View.GONE, chartboost.getVisibility());
-        waitUntil("the new count", () -> ShadowToast.getTextOfLatestToast().startsWith("You have"));
-        assertEquals("You have 5 view. ", ShadowToast.getTextOfLatestToast());
+        waitForToast("You have 5 view. ");
         assertEquals(5, server.user(1001).get("View").getAsInt());
         ads.findViewById(R.id.at_ads_img_back).performClick();
         assertTrue(ads.isFinishing());

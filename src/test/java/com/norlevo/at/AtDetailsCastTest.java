@@ -5,22 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.norlevo.AppTestSupport;
 import com.norlevo.castvideo.ExpandedControlsActivity;
 import com.norlevo.constants.GlobalInstance;
-import com.norlevo.customview.DialogCaptra;
-import com.norlevo.customview.RecyclerviewCustom;
 import com.norlevo.hd.R;
 
 import org.junit.After;
@@ -41,13 +35,7 @@ public class AtDetailsCastTest extends AppTestSupport {
     public void aConnectedDeviceCastsTheTappedEpisodeAndOpensItsControls() {
         server.config("hd.cast.enable", "1");
         AtMain main = startMain();
-        main.findViewById(R.id.at_main_tab_3).performClick();
-        idle(300);
-        RecyclerView cates = ((RecyclerviewCustom) main.findViewById(R.id.frag_cate_grid)).recyclerView;
-        waitUntil("the categories", () -> cates.getAdapter() != null && cates.getAdapter().getItemCount() == 4);
-        idle(300);
-        cates.getChildAt(3).performClick();
-        idle(300);
+        openCategory(main, 3);
         ListView episodes = openEpisodes(main, 0);
         AtDetails details = (AtDetails) episodes.getContext();
         View route = details.findViewById(R.id.media_route_button);
@@ -56,11 +44,7 @@ public class AtDetailsCastTest extends AppTestSupport {
         assertEquals(View.VISIBLE, route.getVisibility());
 
         episodes.performItemClick(episodes.getChildAt(1), 1, 1);
-        waitUntil("the captcha", () -> ShadowDialog.getLatestDialog() instanceof DialogCaptra);
-        Dialog captcha = ShadowDialog.getLatestDialog();
-        String[] question = ((TextView) captcha.findViewById(R.id.dialog_captra_tv_question)).getText().toString().split(" ");
-        ((EditText) captcha.findViewById(R.id.dialog_captra_edt_answer)).setText("" + (Integer.parseInt(question[0]) + Integer.parseInt(question[2])));
-        captcha.findViewById(R.id.dialog_captra_bnt_ok).performClick();
+        answerCaptcha(0);
         waitUntil("the qualities", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         ListView qualities = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         qualities.performItemClick(qualities.getChildAt(1), 1, 1);

@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.os.Build;
-import android.provider.Settings;
 
 import com.norlevo.AppTestSupport;
 import com.norlevo.constants.GlobalInstance;
 import com.norlevo.fragment.FragHome;
-import com.norlevo.hd.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AtMainTest extends AppTestSupport {
@@ -29,12 +25,12 @@ public class AtMainTest extends AppTestSupport {
         assertEquals(server.user(1002).get("UserKey").getAsString(), global.getUserKey());
         assertEquals(10, global.getUserView());
         assertEquals("44", global.getConfigParam("hd.versioncode.current"));
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.at_main_content) instanceof FragHome);
+        assertTrue(current(main) instanceof FragHome);
     }
 
     @Test
     public void knownDeviceKeepsItsAccount() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1001");
+        knownDevice();
         startMain();
         assertEquals(1001, GlobalInstance.getInstance().getUserID());
         assertEquals("k7f3a9c2e1d4", GlobalInstance.getInstance().getUserKey());
@@ -47,8 +43,7 @@ public class AtMainTest extends AppTestSupport {
         server.stop();
         AtMain main = Robolectric.buildActivity(AtMain.class).setup().get();
         waitUntil("the finish dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
         idle(100);
         assertTrue(main.isFinishing());
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,13 +17,10 @@ import com.norlevo.AppTestSupport;
 import com.norlevo.constants.GlobalInstance;
 import com.norlevo.customview.DialogCaptra;
 import com.norlevo.customview.DialogConfirm;
-import com.norlevo.customview.RecyclerviewCustom;
 import com.norlevo.hd.R;
 import com.velvodor.fenster.view.FensterVideoView;
 
 import org.junit.Test;
-
-import java.util.Locale;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.Locale;
 
 public class AtPlayerTest extends AppTestSupport {
     private static final String VIDEO = "http://127.0.0.1:8765/video/";
@@ -49,13 +47,8 @@ public class AtPlayerTest extends AppTestSupport {
     /** Home (or Categories -> Series for the series), the movie, its episode list, the server, the episode. */
     private void play(boolean series, int server, int chapter) {
         AtMain main = startMain();
-        if (series) {
-            main.findViewById(R.id.at_main_tab_3).performClick();
-            tap(main, R.id.frag_cate_grid, R.id.dialog_cate_item_linear, 3);
-        }
-        tap(main, R.id.frag_home_grid, R.id.item_mv_home_frame_content, 0);
-        AtDetails details = Robolectric.buildActivity(AtDetails.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitUntil("the details", () -> details.findViewById(R.id.frag_detail_listvideo_list) != null);
+        if (series) openCategory(main, 3);
+        AtDetails details = openDetails(main, 0);
         details.findViewById(R.id.at_details_img_play).performClick();
         if (server > 0) {
             details.findViewById(R.id.frag_detail_list_video_bnt_server).performClick();
@@ -68,17 +61,6 @@ public class AtPlayerTest extends AppTestSupport {
         video = player.findViewById(R.id.play_video_texture);
     }
 
-    private static void tap(AtMain main, int gridId, int itemId, int index) {
-        waitUntil("the grid", () -> {
-            RecyclerviewCustom custom = main.findViewById(gridId);
-            if (custom == null || custom.recyclerView.getAdapter() == null) return false;
-            custom.recyclerView.measure(1080, 1920);
-            custom.recyclerView.layout(0, 0, 1080, 1920);
-            return custom.recyclerView.getChildCount() > index;
-        });
-        ((RecyclerviewCustom) main.findViewById(gridId)).recyclerView.getChildAt(index).findViewById(itemId).performClick();
-    }
-
     private String text(int id) {
         return ((TextView) player.findViewById(id)).getText().toString();
     }
@@ -89,14 +71,6 @@ public class AtPlayerTest extends AppTestSupport {
             video.seekTo(millis);
             return video.isPlaying() && cue.equals(text(R.id.play_video_subtitle_subview));
         });
-    }
-
-    private void answerCaptcha(int offset) {
-        waitUntil("the captcha", () -> ShadowDialog.getLatestDialog() instanceof DialogCaptra && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String[] q = ((TextView) dialog.findViewById(R.id.dialog_captra_tv_question)).getText().toString().split(" ");
-        ((EditText) dialog.findViewById(R.id.dialog_captra_edt_answer)).setText(String.valueOf(Integer.parseInt(q[0]) + Integer.parseInt(q[2]) + offset));
-        dialog.findViewById(R.id.dialog_captra_bnt_ok).performClick();
     }
 
     @Test
@@ -143,7 +117,7 @@ public class AtPlayerTest extends AppTestSupport {
         register("m01-360.mp4", "m01-720.mp4");
         play(false, 0, 0);
         answerCaptcha(1);
-        waitUntil("the parse error", () -> GlobalInstance.getInstance().getConfigParam("hd.msg.movie.parse.error").equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(GlobalInstance.getInstance().getConfigParam("hd.msg.movie.parse.error"));
         idle(500);
         assertFalse(video.isPlaying());
         assertEquals("", text(R.id.player_controller_subtitle_tv_quality));

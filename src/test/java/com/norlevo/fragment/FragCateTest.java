@@ -1,10 +1,8 @@
 package com.norlevo.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -12,7 +10,6 @@ import com.norlevo.AppTestSupport;
 import com.norlevo.at.AtDetails;
 import com.norlevo.at.AtMain;
 import com.norlevo.constants.GlobalInstance;
-import com.norlevo.customview.RecyclerviewCustom;
 import com.norlevo.hd.R;
 
 import org.junit.Test;
@@ -49,18 +46,5 @@ public class FragCateTest extends AppTestSupport {
         grid(main, FragCateDetails.class, R.id.frag_home_grid, 3);
         ((TextView) main.findViewById(R.id.frag_cate_details_tv_title)).performClick();
         grid(main, FragCate.class, R.id.frag_cate_grid, 4);
-    }
-
-    /** Waits until the shown fragment is of the type and its grid holds the count, and gives the grid. */
-    static RecyclerView grid(AtMain main, Class<? extends Fragment> type, int id, int count) {
-        RecyclerView[] grid = new RecyclerView[1];
-        waitUntil(type.getSimpleName() + " with " + count, () -> {
-            Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.at_main_content);
-            if (f == null || f.getClass() != type || f.getView() == null) return false;
-            grid[0] = ((RecyclerviewCustom) f.getView().findViewById(id)).recyclerView;
-            return FragHomePagingTest.count(grid[0]) == count && grid[0].getChildCount() > 0;
-        });
-        idle(100);
-        return grid[0];
     }
 }

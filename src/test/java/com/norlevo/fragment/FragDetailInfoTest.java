@@ -27,8 +27,7 @@ public class FragDetailInfoTest extends AppTestSupport {
         details.findViewById(R.id.frag_detail_info_img_like).performClick();
         details.onBackPressed();
 
-        main.findViewById(R.id.at_main_tab_5).performClick();
-        waitUntil("the profile", () -> main.findViewById(R.id.frag_user_tv_your_movie) != null);
+        tapTo(main, R.id.at_main_tab_5, FragUser.class);
         main.findViewById(R.id.frag_user_tv_your_movie).performClick();
         waitUntil("the stored movie", () -> visibleTexts(main).contains("The Night Thief"));
 
@@ -59,8 +58,7 @@ public class FragDetailInfoTest extends AppTestSupport {
         assertTrue(Utils.readStringFromFile().contains("Back From The Sea"));
         fromHome.onBackPressed();
 
-        main.findViewById(R.id.at_main_tab_2).performClick();
-        waitUntil("the New tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.at_main_content) instanceof FragNew);
+        tapTo(main, R.id.at_main_tab_2, FragNew.class);
         AtDetails fromNew = openDetails(main, 0);
         assertEquals("Back From The Sea", ((TextView) fromNew.findViewById(R.id.frag_detail_info_tv_title)).getText().toString());
         fromNew.findViewById(R.id.frag_detail_info_img_like).performClick();

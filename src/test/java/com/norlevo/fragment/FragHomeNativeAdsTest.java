@@ -32,9 +32,9 @@ public class FragHomeNativeAdsTest extends AppTestSupport {
         Constants.ITEMS_AD_START = 2;
         try {
             AtMain main = startMain();
-            RecyclerView home = FragCateTest.grid(main, FragHome.class, R.id.frag_home_grid, 9);
+            RecyclerView home = grid(main, FragHome.class, R.id.frag_home_grid, 9);
             home.scrollBy(0, 5000);
-            waitUntil("page 1", () -> FragHomePagingTest.count(home) == 12);
+            waitUntil("page 1", () -> count(home) == 12);
             home.scrollBy(0, 5000);
             idle(300);
             assertEquals(Arrays.asList(2, 5, 8, 11), adRows(home, 3, ((FragHomeRecyclerNativeAdsAdapter) home.getAdapter())::getItemIndex));
@@ -43,7 +43,7 @@ public class FragHomeNativeAdsTest extends AppTestSupport {
             assertEquals(4, ShadowLog.getLogsForTag("MainActivity").size());
 
             main.findViewById(R.id.at_main_tab_3).performClick();
-            RecyclerView cates = FragCateTest.grid(main, FragCate.class, R.id.frag_cate_grid, 5);
+            RecyclerView cates = grid(main, FragCate.class, R.id.frag_cate_grid, 5);
             idle(300);
             assertEquals(Arrays.asList(4), adRows(cates, 2, ((FragCateNativeAdsAdapter) cates.getAdapter())::getItemIndex));
             assertEquals(5, ShadowLog.getLogsForTag("MainActivity").size());

@@ -2,6 +2,7 @@ package com.norlevo.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.norlevo.AppTestSupport;
+import com.norlevo.at.AtMain;
 import com.norlevo.customview.RecyclerviewCustom;
 import com.norlevo.hd.R;
 
@@ -18,14 +20,21 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 
 public class FragHomePagingTest extends AppTestSupport {
 
     @Test
     public void loadMoreAsksTheNextPageUntilAnEmptyOneAndRefreshStartsAgain() throws Exception {
-        RecyclerviewCustom home = (RecyclerviewCustom) startMain().findViewById(R.id.frag_home_grid);
+        AtMain main = startMain();
+        RecyclerviewCustom home = main.findViewById(R.id.frag_home_grid);
         RecyclerView grid = home.recyclerView;
         waitUntil("page 0", () -> count(grid) == 6);
+        idle(300);
+        assertEquals(6, count(grid));
+        List<String> texts = visibleTexts(main);
+        assertTrue(texts.toString(), texts.containsAll(List.of("The Night Thief", "Green City", "Back From The Sea",
+                "The Seventh Sky", "The Last Race", "Best Friends")));
         grid.scrollBy(0, 3000);
         waitUntil("page 1", () -> count(grid) == 8);
         grid.scrollBy(0, 3000);
@@ -48,12 +57,8 @@ public class FragHomePagingTest extends AppTestSupport {
         assertEquals("chieu.rap:1", server.pages().get(4));
     }
 
-    static int count(RecyclerView grid) {
-        return grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
-    }
-
     /** A pull from the top of the list; Robolectric draws no frames, so the spinner's animation end is given as a frame would. */
-    static void swipeDown(SwipeRefreshLayout swipe) throws Exception {
+    private static void swipeDown(SwipeRefreshLayout swipe) throws Exception {
         long t = SystemClock.uptimeMillis();
         float x = swipe.getWidth() / 2f;
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));

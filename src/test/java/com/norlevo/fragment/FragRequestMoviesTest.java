@@ -21,8 +21,7 @@ public class FragRequestMoviesTest extends AppTestSupport {
     @Test
     public void enterSendsTheTypedRequestOnlyAndTheClearButtonFollowsTheText() {
         AtMain main = FragUserTest.openProfile();
-        main.findViewById(R.id.frag_user_tv_requestmovies).performClick();
-        waitUntil("the request screen", () -> FragUserTest.current(main) instanceof FragRequestMovies);
+        tapTo(main, R.id.frag_user_tv_requestmovies, FragRequestMovies.class);
         EditText edit = (EditText) main.findViewById(R.id.frag_request_movies_edit_tv);
         View clear = main.findViewById(R.id.frag_request_movies_bt_clear);
         assertEquals(View.INVISIBLE, clear.getVisibility());
@@ -34,8 +33,7 @@ public class FragRequestMoviesTest extends AppTestSupport {
         edit.setText("Ocean Road");
         assertEquals(View.VISIBLE, clear.getVisibility());
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        waitUntil("the thank-you toast", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(main.getString(R.string.wewillupdateyourmovies), ShadowToast.getTextOfLatestToast());
+        waitForToast(main.getString(R.string.wewillupdateyourmovies));
         // The empty Enter sent nothing: only the typed request is recorded.
         assertEquals(1, server.reports().size());
         Map<String, String> report = server.reports().get(0);

@@ -23,20 +23,13 @@ public class FragUserTest extends AppTestSupport {
 
     static AtMain openProfile() {
         AtMain main = startMain();
-        main.findViewById(R.id.at_main_tab_5).performClick();
-        waitUntil("the profile", () -> current(main) instanceof FragUser);
+        tapTo(main, R.id.at_main_tab_5, FragUser.class);
         return main;
     }
 
-    static Object current(AtMain main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.at_main_content);
-    }
-
     static void tapAndBack(AtMain main, int entry, Class<?> screen) {
-        main.findViewById(entry).performClick();
-        waitUntil(screen.getSimpleName(), () -> screen.isInstance(current(main)));
-        main.findViewById(R.id.item_top_bar_tvtitle).performClick();
-        waitUntil("the profile again", () -> current(main) instanceof FragUser);
+        tapTo(main, entry, screen);
+        tapTo(main, R.id.item_top_bar_tvtitle, FragUser.class);
     }
 
     @Test
