@@ -2,6 +2,7 @@ package com.velvodor.fenster.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
@@ -38,6 +39,8 @@ public class FensterVideoView extends TextureView implements TextureView.Surface
 	public FensterVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setSurfaceTextureListener(this);
+		// Drawn without hardware (no video frame), the view is black rather than a transparent hole.
+		setDrawingCacheBackgroundColor(Color.BLACK);
 	}
 
 	public void setMediaController(PlayerControllerSubtitle controller) {
