@@ -23,11 +23,14 @@ import org.galsalix.hdmovies.api.BaseRequest;
 import org.galsalix.hdmovies.api.RequestListener;
 import org.galsalix.hdmovies.api.RequestMovieError;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 public class Utils {
     private static final String BACKUP_FILE = "hdmovies_backup.json";
@@ -132,7 +135,9 @@ public class Utils {
 
     public static void writeStringtoFile(String text) {
         try {
-            Files.write(new File(Environment.getExternalStorageDirectory(), BACKUP_FILE).toPath(), text.getBytes(StandardCharsets.UTF_8));
+            OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), BACKUP_FILE));
+            out.write(text.getBytes("UTF-8"));
+            out.close();
         } catch (IOException e) {
             Debug.logError("Utils", "backup write failed: " + e);
         }
@@ -140,8 +145,16 @@ public class Utils {
 
     public static String readStringFromFile() {
         File file = new File(Environment.getExternalStorageDirectory(), BACKUP_FILE);
+        if (!file.exists()) {
+            return "";
+        }
         try {
-            return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+            InputStream in = new FileInputStream(file);
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+            in.close();
+            return body.toString("UTF-8");
         } catch (IOException e) {
             Debug.logError("Utils", "backup read failed: " + e);
             return "";

@@ -36,7 +36,6 @@ public class AtAdsTest extends AppTestSupport {
 
     @Test
     public void withNoViewsLeftAnEpisodeTapOpensTheAdsWhoseTapAddsViews() throws Exception {
-        server.config("hd.force.click", "1");
         knownDevice();
         // The user has spent all 25 views.
         HttpURLConnection spend = (HttpURLConnection) new URL(Constants.BASE_URL_SERVER + "V6/Api").openConnection();

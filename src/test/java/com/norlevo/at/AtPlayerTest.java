@@ -96,7 +96,6 @@ public class AtPlayerTest extends AppTestSupport {
     public void captchaBringsQualitiesDeductsAViewAndASwitchKeepsTheSecond() {
         register("m01-360.mp4", "m01-720.mp4");
         play(false, 0, 0);
-        GlobalInstance.getInstance().isForceClick = true;
         answerCaptcha(0);
         waitUntil("the first quality", () -> video.isPlaying());
         assertEquals("360p", text(R.id.player_controller_subtitle_tv_quality));

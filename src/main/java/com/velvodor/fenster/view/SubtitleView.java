@@ -91,12 +91,14 @@ public class SubtitleView extends TextView {
 		HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
 		connection.setConnectTimeout(15000);
 		connection.setReadTimeout(15000);
-		try (InputStream in = connection.getInputStream()) {
+		try {
+			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0; ) {
 				out.write(buffer, 0, n);
 			}
+			in.close();
 			return out.toString("UTF-8");
 		} finally {
 			connection.disconnect();
