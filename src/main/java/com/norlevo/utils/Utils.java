@@ -149,16 +149,20 @@ public class Utils {
             return "";
         }
         try {
-            InputStream in = new FileInputStream(file);
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-            in.close();
-            return body.toString("UTF-8");
+            return readText(new FileInputStream(file));
         } catch (IOException e) {
             Debug.logError("Utils", "backup read failed: " + e);
             return "";
         }
+    }
+
+    // Reads the stream to its end as UTF-8 text, then closes it.
+    public static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+        in.close();
+        return body.toString("UTF-8");
     }
 
     public static void keyBoardForceHide(Activity activity) {

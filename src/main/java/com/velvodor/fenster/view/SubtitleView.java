@@ -6,9 +6,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.norlevo.utils.Debug;
+import com.norlevo.utils.Utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -92,14 +91,7 @@ public class SubtitleView extends TextView {
 		connection.setConnectTimeout(15000);
 		connection.setReadTimeout(15000);
 		try {
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
+			return Utils.readText(connection.getInputStream());
 		} finally {
 			connection.disconnect();
 		}

@@ -5,9 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.norlevo.utils.Debug;
+import com.norlevo.utils.Utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -73,12 +72,7 @@ public abstract class BaseRequest {
             out.write(form.toString().getBytes("UTF-8"));
             out.close();
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return "";
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-            in.close();
-            return body.toString("UTF-8");
+            return Utils.readText(conn.getInputStream());
         } catch (Exception e) {
             Debug.logError("BaseRequest", "request " + requestType + " failed: " + e);
             return "";
