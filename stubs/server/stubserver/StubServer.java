@@ -110,9 +110,10 @@ public class StubServer {
         data.getAsJsonObject("config").addProperty(name, value);
     }
 
-    /** Sets a field of a stored movie (e.g. its Trailer), for tests. */
+    /** Sets a field of a stored movie (e.g. its Trailer), or removes it when value is null, for tests. */
     public synchronized void movie(String movieId, String field, String value) {
-        movie(movieId).addProperty(field, value);
+        if (value == null) movie(movieId).remove(field);
+        else movie(movieId).addProperty(field, value);
     }
 
     private synchronized void api(HttpExchange ex) throws IOException {
@@ -234,6 +235,7 @@ public class StubServer {
     private JsonObject detail(JsonObject movie) {
         JsonObject d = new JsonObject();
         for (String k : new String[]{"Description", "Trailer", "Subscene"}) d.add(k, movie.get(k));
+        if (!movie.has("Servers")) return d;
         JsonArray servers = new JsonArray();
         for (JsonElement e : movie.getAsJsonArray("Servers")) {
             JsonObject s = e.getAsJsonObject(), out = new JsonObject();

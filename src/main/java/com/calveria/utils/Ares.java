@@ -152,7 +152,7 @@ public class Ares {
         SecretKeySpec key = new SecretKeySpec(encryptionKey.getBytes("UTF-8"), "AES");
         cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(IV.getBytes("UTF-8")));
         cipherText = cipher.doFinal(plainText.getBytes("UTF-8"));
-        s = new String(cipherText, "UTF-8");
+        s = Base64.encodeToString(cipherText, Base64.DEFAULT);
 
         return shiftCharacter(s);
     }

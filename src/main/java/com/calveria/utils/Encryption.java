@@ -10,7 +10,7 @@ public class Encryption {
     static{
         try {
             System.loadLibrary("hbtutils");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             Log.e("HLibs", "load jni lib failed", e);
 
         }

@@ -197,6 +197,7 @@ public class FragDetailListAdapter extends BaseAdapterApp<String> {
 					if (!TextUtils.isEmpty(jString)) {
 						MQualityData data = DataHelper.getMQualityData(jString);
 						listQuality = data.Data;
+						dialogQuality = null;
 						if (listQuality != null && listQuality.length > 0) {
 							// indexQuality is kept between requests; it falls back to 0 when a new
 							// response has fewer qualities, so the preselected choice stays in
@@ -240,9 +241,8 @@ public class FragDetailListAdapter extends BaseAdapterApp<String> {
 	}
 	public void showDialogQuality(CharSequence []items, int position) {
 		if (items != null && items.length > 0) {
-			// The dialog is built only once and then reused. Its item labels and preselection come
-			// from the first call, while the click handler reads the current listQuality, so later
-			// calls show the old labels but pick from the new list by index.
+			// The dialog is built once per quality list and then reused; a new list clears it, so
+			// its labels always match the listQuality that the click handler picks from.
 			if (dialogQuality == null) {
 				if (items != null && items.length > 0) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -337,6 +337,7 @@ public class FragDetailListAdapter extends BaseAdapterApp<String> {
 					if (!TextUtils.isEmpty(jString)) {
 						MQualityData data = DataHelper.getMQualityData(jString);
 						listQuality = data.Data;
+						dialogQuality = null;
 						if (listQuality != null && listQuality.length > 0) {
 							if(indexQuality >= listQuality.length){
 								indexQuality =0;

@@ -561,7 +561,7 @@ public class AtDetails extends AtBase {
 
         mediaInfo = new MediaInfo.Builder(videoLink)
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-                .setContentType("videos/mp4")
+                .setContentType("video/mp4")
                 .setMetadata(movieMetadata)
                 .build();
 

@@ -153,12 +153,14 @@ public class AtPlayer extends AtBase implements FensterPlayerControllerVisibilit
             String link = listLinkChapter.get(indexChapter);
             path = Utils.splitlinkPlayMV(link);
 
+            subVi = null;
+            subEn = null;
             if (listLinkSubtitle != null && listLinkSubtitle.size() > 0 && indexChapter < listLinkSubtitle.size()) {
                 String linkSub = listLinkSubtitle.get(indexChapter);
                 if (linkSub.length() > 3) {
                     // The first three characters of a subtitle entry are dropped before the rest
                     // is parsed. An entry of three characters or fewer is ignored, which leaves
-                    // subVi and subEn unchanged.
+                    // the chapter without subtitles.
                     linkSub = linkSub.substring(3);
                     // After the prefix, the entry is "vi,en". For example "abcX.srt,Y.srt" gives
                     // subVi = SERVER_SUB + "X.srt" and subEn = SERVER_SUB + "Y.srt". An entry with
@@ -177,8 +179,8 @@ public class AtPlayer extends AtBase implements FensterPlayerControllerVisibilit
                     }
                 }
             }
-            // subVi and subEn are fields that are not cleared per chapter, so a chapter without a
-            // subtitle entry keeps the links of the chapter played before it.
+            // subVi and subEn are cleared per chapter, so a chapter without a subtitle file shows
+            // none rather than the chapter played before it.
             setSubtitleLink(subVi, subEn, subscene_path);
             // Only these two providers go through the captcha and parse round trip. Every other
             // provider plays the chapter path directly, with no quality list, so the quality
@@ -206,6 +208,7 @@ public class AtPlayer extends AtBase implements FensterPlayerControllerVisibilit
                 if (!TextUtils.isEmpty(jString)) {
                     MQualityData movies = DataHelper.getMQualityData(jString);
                     listQuality = movies.Data;
+                    listNameQuality = null;
                     if (listQuality != null && listQuality.length > 0) {
                         // indexQuality survives across chapters and can exceed the size of a
                         // shorter new list, so it is reset to the first quality instead of
@@ -300,6 +303,7 @@ public class AtPlayer extends AtBase implements FensterPlayerControllerVisibilit
                 if (!TextUtils.isEmpty(jString)) {
                     MQualityData movies = DataHelper.getMQualityData(jString);
                     listQuality = movies.Data;
+                    listNameQuality = null;
                     if (listQuality != null && listQuality.length > 0) {
                         if (indexQuality >= listQuality.length) {
                             indexQuality = 0;
@@ -508,8 +512,8 @@ public class AtPlayer extends AtBase implements FensterPlayerControllerVisibilit
 
     private void showDialogQuality(Boolean isNew) {
         if (listQuality != null && listQuality.length > 0) {
-            // Quality names are cached after the first dialog. Passing isNew = true rebuilds them
-            // when a new quality list has arrived.
+            // Quality names are cached after the first dialog, until a new quality list arrives and
+            // clears them. Passing isNew = true rebuilds them too.
             if (isNew || listNameQuality == null) {
                 listNameQuality = new CharSequence[listQuality.length];
                 for (int i = 0; i < listQuality.length; i++) {

@@ -92,6 +92,9 @@ public class FragDetailInfo extends BaseMainFragment {
         imgLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (movieObject == null) {
+                    return;
+                }
                 if (isLike) {
                     unSaveMovies();
                     Debug.toast(getActivity(), getString(R.string.nosavemovies));
@@ -137,8 +140,8 @@ public class FragDetailInfo extends BaseMainFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The movie comes from shared global state. If it is null, no fields are filled and the
-        // like flag stays false.
+        // The movie comes from shared global state. If it is null, no fields are filled, the like
+        // flag stays false and the like icon does nothing.
         movieObject = GlobalInstance.getInstance().mMovieObj;
         if (movieObject != null) {
             setData();
@@ -207,8 +210,8 @@ public class FragDetailInfo extends BaseMainFragment {
 
     private void backupDB() {
         List<MMovieObj> queryResults = MMovieObj.listAll(MMovieObj.class);
-        // With an empty table nothing is written, so an existing backup file is left as it was.
-        if (queryResults != null && queryResults.size() > 0) {
+        // An empty table writes an empty list, so the file still mirrors the table.
+        if (queryResults != null) {
             final String json = new Gson().toJson(queryResults);
             Utils.writeStringtoFile(json);
         }

@@ -122,8 +122,8 @@ public class FragDetailListMovie extends BaseMainFragment {
     }
 
     private void setListLink() {
-        // An out-of-range index leaves the current list untouched.
-        if (indexServer < listServer.size()) {
+        // No server list, or an out-of-range index, leaves the current list untouched.
+        if (listServer != null && indexServer < listServer.size()) {
             MServerObj currentServer = listServer.get(indexServer);
             currentProvider = currentServer.provider;
             String link = Encryption.decodelink(currentServer.url);

@@ -59,6 +59,8 @@ public class FragHome extends BaseMainFragment {
 
     private int                       indexLoadNativeAds    = 0;
 
+    private boolean                   isLoadingNativeAd     = false;
+
     private int cardwidth = 0;
 
     private static final String AD_UNIT_ID = GlobalInstance.getInstance().getConfigParam("hd.admod.id.native");
@@ -267,7 +269,9 @@ public class FragHome extends BaseMainFragment {
      */
     private void onReset() {
         initValue();
-        adapter.clearData();
+        if (adapter != null) {
+            adapter.clearData();
+        }
         recyclerviewCustom.viewResultLoad.showProgress();
         loadData();
         // The map is cleared after loadData only queues the request. The response callback then
@@ -353,8 +357,10 @@ public class FragHome extends BaseMainFragment {
                 // The next page's sizing pass starts just past the last index scanned here.
                 indexNativeAds = indexNativeAds + 1;
                 // Loading starts where the previous chain stopped, so ads already requested are
-                // not loaded again.
-                loadNativeExpressAd(indexLoadNativeAds);
+                // not loaded again. A chain still waiting for an ad goes on into the new rows itself.
+                if (!isLoadingNativeAd) {
+                    loadNativeExpressAd(indexLoadNativeAds);
+                }
             }
         });
     }
@@ -398,6 +404,7 @@ public class FragHome extends BaseMainFragment {
                         @Override
                         public void onAdLoaded() {
                             super.onAdLoaded();
+                            isLoadingNativeAd = false;
                             // The previous Native Express ad loaded
                             // successfully, call this method again to
                             // load the next ad in the items list.
@@ -406,6 +413,7 @@ public class FragHome extends BaseMainFragment {
 
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
+                            isLoadingNativeAd = false;
                             // The previous Native Express ad failed to load.
                             // Call this method again to load
                             // the next ad in the items list.
@@ -416,6 +424,7 @@ public class FragHome extends BaseMainFragment {
                     });
 
                     // Load the Native Express ad.
+                    isLoadingNativeAd = true;
                     adView.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
                 } else {
                     Debug.logError("create native ads", "loadNativeExpressAd null");

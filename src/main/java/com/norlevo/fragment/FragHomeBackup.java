@@ -60,9 +60,11 @@ public class FragHomeBackup extends BaseMainFragment {
 
 	public void initViewStart(View v) {
 		admodBannerInit(v);
-		// The category and page index are reset on every view creation, even when an existing
-		// adapter is reused.
-		initValue();
+		// The category and page index are set on the first view creation. A reused adapter keeps
+		// them, so load-more goes on after the pages already loaded.
+		if (adapter == null) {
+			initValue();
+		}
 		initLayout(v);
 		// With no adapter yet, the first fetch is scheduled after a 500 ms delay. Otherwise, the
 		// cached list is shown again without a request.
@@ -178,7 +180,9 @@ public class FragHomeBackup extends BaseMainFragment {
 		// Paging goes back to page 0 and the list is emptied before the request, so refreshed
 		// results replace the old ones instead of appending.
 		initValue();
-		adapter.clearData();
+		if (adapter != null) {
+			adapter.clearData();
+		}
 		recyclerviewCustom.viewResultLoad.showProgress();
 		loadData();
 	}

@@ -125,9 +125,11 @@ public class FragRequestMovies extends BaseMainFragment {
 					public void onRequestComplete(int requestType, String jString,
 							long requestId) {
 						// The loading dialog is hidden and the thank-you toast is shown for any
-						// completion, whatever the response body.
-						hideDialogLoading();
-						Debug.toast(getActivity(), getActivity().getString(R.string.wewillupdateyourmovies));
+						// completion, whatever the response body, while the screen is still shown.
+						if (isAdded()) {
+							hideDialogLoading();
+							Debug.toast(getActivity(), getActivity().getString(R.string.wewillupdateyourmovies));
+						}
 					}
 
 					@Override

@@ -185,17 +185,17 @@ public class FragYourMovie extends BaseMainFragment {
     }
 
     /**
-     * Local movies are deleted before the file is read, so a missing, empty or unparsable file
-     * leaves the list empty.
+     * Local movies are deleted only once the file has been read and parsed, so a missing, empty
+     * or unparsable file leaves them as they are.
      */
     private void restoreDB() {
         try {
-            deleteAllMovies();
             String json = Utils.readStringFromFile();
             // An empty file gives no message, unlike an empty array, which shows "No Movies".
             if (!TextUtils.isEmpty(json)) {
                 Gson gson = new Gson();
                 MMovieObj[] data = gson.fromJson(json, MMovieObj[].class);
+                deleteAllMovies();
                 if (data != null && data.length > 0) {
                     for (int i = 0; i < data.length; i++) {
                         data[i].save();
@@ -206,6 +206,7 @@ public class FragYourMovie extends BaseMainFragment {
                 }
             }
         } catch (Exception e) {
+            Debug.toast(getActivity(), "Restore failed, the backup file is not readable");
         }
 
 

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.norlevo.AppTestSupport;
 import com.norlevo.at.AtAds;
 import com.norlevo.at.AtDetails;
+import com.norlevo.at.AtMain;
 import com.norlevo.constants.GlobalInstance;
 import com.norlevo.customview.DialogCaptra;
 import com.norlevo.hd.R;
@@ -30,7 +31,18 @@ import org.robolectric.shadows.ShadowToast;
 public class FragDetailListAdapterTest extends AppTestSupport {
 
     private static void tapDownload(AtDetails details) {
-        ((ListView) details.findViewById(R.id.frag_detail_listvideo_list)).getChildAt(0).findViewById(R.id.item_chapter_img_download).performClick();
+        tapDownload(details, 0);
+    }
+
+    private static void tapDownload(AtDetails details, int row) {
+        ((ListView) details.findViewById(R.id.frag_detail_listvideo_list)).getChildAt(row).findViewById(R.id.item_chapter_img_download).performClick();
+    }
+
+    /** Waits for the quality dialog that follows a right captcha. */
+    private static AlertDialog qualities() {
+        answerCaptcha(0);
+        waitUntil("the quality list", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private static DownloadManager downloads(AtDetails details) {
@@ -41,9 +53,7 @@ public class FragDetailListAdapterTest extends AppTestSupport {
     public void rightCaptchaGivesTheQualitiesAndThePickIsDownloaded() {
         AtDetails details = openDetails(startMain(), 0);
         tapDownload(details);
-        answerCaptcha(0);
-        waitUntil("the quality list", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog qualities = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog qualities = qualities();
         assertEquals("Quality = 360p", qualities.getListView().getAdapter().getItem(0));
         assertEquals("Quality = 720p", qualities.getListView().getAdapter().getItem(1));
         shadowOf(qualities).clickOnItem(1);
@@ -77,5 +87,23 @@ public class FragDetailListAdapterTest extends AppTestSupport {
         assertFalse(ShadowDialog.getLatestDialog() instanceof DialogCaptra);
         assertEquals(0, shadowOf(downloads(details)).getRequestCount());
         assertEquals(10, server.user(1002).get("View").getAsInt());
+    }
+
+    @Test
+    public void anotherEpisodesQualityListReplacesTheOneBefore() {
+        AtMain main = startMain();
+        openCategory(main, 3);
+        AtDetails details = (AtDetails) openEpisodes(main, 0).getContext();
+        tapDownload(details, 0);
+        AlertDialog first = qualities();
+        assertEquals(2, first.getListView().getAdapter().getCount());
+        first.dismiss();
+
+        tapDownload(details, 2);
+        AlertDialog qualities = qualities();
+        assertEquals(1, qualities.getListView().getAdapter().getCount());
+        assertEquals("Quality = 720p", qualities.getListView().getAdapter().getItem(0));
+        shadowOf(qualities).clickOnItem(0);
+        assertEquals("http://127.0.0.1:8765/video/s01-e3-720.mp4", shadowOf(shadowOf(downloads(details)).getRequest(0)).getUri().toString());
     }
 }

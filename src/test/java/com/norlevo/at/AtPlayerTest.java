@@ -145,6 +145,30 @@ public class AtPlayerTest extends AppTestSupport {
         assertEquals("Tap 1", text(R.id.player_chapter_view_bnt_tv));
         waitUntil("the chosen episode from its start", () -> video.isPlaying() && video.getCurrentPosition() < 1000);
         cueAt(2000, "Xin chao!");
+        player.findViewById(R.id.player_chapter_view_bnt_tv).performClick();
+        shadowOf((ListView) player.findViewById(R.id.chapter_view_listview)).performItemClick(1);
+        cueAt(2000, "Hello!"); // not the Vietnamese file of the chapter before
+    }
+
+    @Test
+    public void anotherChaptersQualitiesReplaceTheNamesOfTheChapterBefore() {
+        register("s01-e1-480.mp4", "s01-e3-720.mp4");
+        play(true, 0, 0);
+        answerCaptcha(0);
+        waitUntil("the first chapter", () -> video.isPlaying());
+        player.findViewById(R.id.player_controller_subtitle_tv_quality).performClick();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, first.getListView().getAdapter().getCount());
+        first.dismiss();
+
+        player.findViewById(R.id.player_chapter_view_bnt_tv).performClick();
+        shadowOf((ListView) player.findViewById(R.id.chapter_view_listview)).performItemClick(2);
+        answerCaptcha(0);
+        waitUntil("the third chapter", () -> video.isPlaying() && "720p".equals(text(R.id.player_controller_subtitle_tv_quality)));
+        player.findViewById(R.id.player_controller_subtitle_tv_quality).performClick();
+        ListView names = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(1, names.getAdapter().getCount());
+        assertEquals("Quality = 720p", names.getAdapter().getItem(0).toString());
     }
 
     @Test

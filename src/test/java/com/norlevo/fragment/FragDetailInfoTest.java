@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.norlevo.AppTestSupport;
 import com.norlevo.at.AtDetails;
 import com.norlevo.at.AtMain;
+import com.norlevo.constants.GlobalInstance;
 import com.norlevo.hd.R;
 import com.norlevo.model.MMovieObj;
 import com.norlevo.utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +51,12 @@ public class FragDetailInfoTest extends AppTestSupport {
         waitUntil("the restored movie", () -> visibleTexts(main).contains("The Night Thief"));
         main.findViewById(R.id.frag_your_movies_tv_backupmv).performClick();
         assertEquals("Backup movies on SDCard success", ShadowToast.getTextOfLatestToast());
+
+        Utils.writeStringtoFile("{not a list");
+        main.findViewById(R.id.frag_your_movies_tv_retoremv).performClick();
+        assertEquals(1, MMovieObj.count(MMovieObj.class));
+        assertEquals("Restore failed, the backup file is not readable", ShadowToast.getTextOfLatestToast());
+        assertTrue(visibleTexts(main).contains("The Night Thief"));
     }
 
     @Test
@@ -62,6 +72,18 @@ public class FragDetailInfoTest extends AppTestSupport {
         AtDetails fromNew = openDetails(main, 0);
         assertEquals("Back From The Sea", ((TextView) fromNew.findViewById(R.id.frag_detail_info_tv_title)).getText().toString());
         fromNew.findViewById(R.id.frag_detail_info_img_like).performClick();
+        assertEquals(0, MMovieObj.count(MMovieObj.class));
+    }
+
+    @Test
+    public void likeOnDetailsRestoredWithoutTheirMovieStoresNothing() {
+        Intent intent = openDetails(startMain(), 0).getIntent();
+        ActivityController<AtDetails> details = Robolectric.buildActivity(AtDetails.class, intent).setup();
+        waitUntil("the details", () -> details.get().findViewById(R.id.frag_detail_info_img_like) != null);
+        // As after the process was ended: the screen comes back, the app's global movie does not.
+        GlobalInstance.getInstance().mMovieObj = null;
+        details.recreate();
+        details.get().findViewById(R.id.frag_detail_info_img_like).performClick();
         assertEquals(0, MMovieObj.count(MMovieObj.class));
     }
 }

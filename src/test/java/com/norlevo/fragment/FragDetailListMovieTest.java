@@ -1,6 +1,7 @@
 package com.norlevo.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,5 +39,12 @@ public class FragDetailListMovieTest extends AppTestSupport {
         Intent play = shadowOf(details).getNextStartedActivity();
         assertEquals(0, play.getIntExtra("PLAYER_INDEX_CHAPTER", -1));
         assertEquals(1, play.getIntExtra("PLAYER_INDEX_SERVER", -1));
+    }
+
+    @Test
+    public void detailsWithoutAServerListShowNoEpisodes() {
+        server.movie("m02", "Servers", null);
+        ListView chapters = openEpisodes(startMain(), 1);
+        assertNull(chapters.getAdapter());
     }
 }

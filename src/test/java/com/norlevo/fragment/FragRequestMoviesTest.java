@@ -3,6 +3,7 @@ package com.norlevo.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import com.norlevo.at.AtMain;
 import com.norlevo.hd.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -43,5 +45,25 @@ public class FragRequestMoviesTest extends AppTestSupport {
         clear.performClick();
         assertEquals("", edit.getText().toString());
         assertEquals(View.INVISIBLE, clear.getVisibility());
+    }
+
+    @Test
+    public void backBeforeTheAnswerLeavesTheScreenWithoutACrash() {
+        AtMain main = FragUserTest.openProfile();
+        tapTo(main, R.id.frag_user_tv_requestmovies, FragRequestMovies.class);
+        Fragment request = current(main);
+        EditText edit = (EditText) main.findViewById(R.id.frag_request_movies_edit_tv);
+        edit.setText("Ocean Road");
+        // A slow server: it answers only after the user has pressed back twice (the loading dialog, then the screen).
+        synchronized (server) {
+            edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            ShadowDialog.getLatestDialog().onBackPressed();
+            main.onBackPressed();
+            waitUntil("the screen left", () -> request.getActivity() == null);
+        }
+        waitUntil("the request", () -> server.reports().size() == 1);
+        idle(1000);
+        assertEquals(FragUser.class, current(main).getClass());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
