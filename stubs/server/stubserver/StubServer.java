@@ -12,6 +12,8 @@ import com.norlevo.constants.Constants;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.galsalix.hdmovies.api.ApiConst;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -132,9 +134,9 @@ public class StubServer {
         JsonArray users = data.getAsJsonArray("users");
         String deviceID = p.get("deviceID");
         switch (type) {
-            case 1:
+            case ApiConst.REQUEST_ACCOUNT_INFO:
                 return account(find(users, "DeviceID", deviceID), "Unknown device");
-            case 2: {
+            case ApiConst.REQUEST_CREATE_ACCOUNT: {
                 int id = 1;
                 for (JsonElement e : users) id = Math.max(id, e.getAsJsonObject().get("UserID").getAsInt() + 1);
                 JsonObject u = new JsonObject();
@@ -146,13 +148,13 @@ public class StubServer {
                 users.add(u);
                 return account(u, null);
             }
-            case 3: {
+            case ApiConst.REQUEST_RESTORE_ACCOUNT: {
                 JsonObject u = find(users, "Email", p.get("email"));
                 if (u == null || !u.get("UserKey").getAsString().equals(p.get("userKey"))) return status(0, "Wrong email or key");
                 u.addProperty("DeviceID", deviceID);
                 return account(u, null);
             }
-            case 22: {
+            case ApiConst.REQUEST_ACCOUNT_COMBINE: {
                 // The device's account takes the email, or joins (views added) the account that has it.
                 JsonObject u = find(users, "DeviceID", deviceID);
                 String email = p.get("email");
@@ -169,62 +171,63 @@ public class StubServer {
                 }
                 return account(u, "Unknown device");
             }
-            case 28: {
+            case ApiConst.REQUEST_GET_DIC_ENTRIES_ENCODE: {
                 JsonObject config = data.getAsJsonObject("config"), picked = new JsonObject();
                 for (String name : p.getOrDefault("entries", "").split(",")) {
                     if (config.has(name.trim())) picked.add(name.trim(), config.get(name.trim()));
                 }
                 return ok(picked);
             }
-            case 18:
+            case ApiConst.REQUEST_REPORT:
                 reports.add(p);
                 return ok(null);
         }
         JsonObject user = find(users, "UserID", p.get("userID"));
         if (user == null || !user.get("UserKey").getAsString().equals(p.get("userKey"))) return status(0, "Wrong user");
         switch (type) {
-            case 7:
+            case ApiConst.REQUEST_UPDATE_EMAIL:
                 user.addProperty("Email", p.get("email"));
                 return account(user, null);
-            case 19:
+            case ApiConst.REQUEST_UPDATE_GCM_ID:
                 user.addProperty("GcmId", form.get("key"));
                 return ok(null);
-            case 6:
+            case ApiConst.REQUEST_DESCREASE_SET:
                 user.addProperty("View", Math.max(0, user.get("View").getAsInt() - Integer.parseInt(p.get("viewNumber"))));
                 return account(user, null);
-            case 12:
+            case ApiConst.REQUEST_GET_CATE_LIST:
                 return ok(data.get("categories"));
-            case 9:
+            case ApiConst.REQUEST_GET_MOVIE_LIST:
                 pages.add(p.get("category") + ":" + p.get("page"));
                 return ok(page(m -> m.getAsJsonArray("Cates").contains(new JsonPrimitive(p.get("category"))), p.get("page")));
-            case 11: {
+            case ApiConst.REQUEST_MOVIE_SEARCH: {
                 String key = p.getOrDefault("key", "").toLowerCase();
                 return ok(page(m -> m.get("Title").getAsString().toLowerCase().contains(key), p.get("page")));
             }
-            case 20:
-            case 21: {
+            case ApiConst.REQUEST_GET_SHOWCASE:
+            case ApiConst.REQUEST_GET_SHOWCASE2: {
                 JsonArray list = new JsonArray();
-                for (JsonElement id : data.getAsJsonArray(type == 20 ? "showcase" : "showcase2")) {
+                for (JsonElement id : data.getAsJsonArray(type == ApiConst.REQUEST_GET_SHOWCASE ? "showcase" : "showcase2")) {
                     list.add(listItem(movie(id.getAsString())));
                 }
                 return ok(list);
             }
-            case 14:
+            case ApiConst.REQUEST_CLICK_AD:
                 adClicks.add(p);
                 return ok(null);
-            case 29:
+            case ApiConst.REQUEST_CAPTRA:
                 return captcha();
         }
-        if (type != 10 && type != 16 && type != 23 && type != 27) return status(0, "Unknown request type " + type);
+        if (type != ApiConst.REQUEST_GET_MOVIE_DETAIL && type != ApiConst.REQUEST_INCREASE_TOTALVIEW
+                && type != ApiConst.REQUEST_ERROR_MV && type != ApiConst.REQUEST_PARSING_ENCODE) return status(0, "Unknown request type " + type);
         JsonObject movie = movie(p.get("movieId"));
         if (movie == null) return status(0, "Movie not found");
         switch (type) {
-            case 10:
+            case ApiConst.REQUEST_GET_MOVIE_DETAIL:
                 return ok(detail(movie));
-            case 16:
+            case ApiConst.REQUEST_INCREASE_TOTALVIEW:
                 movie.addProperty("TotalView", movie.get("TotalView").getAsInt() + 1);
                 return ok(movie.get("TotalView"));
-            case 23:
+            case ApiConst.REQUEST_ERROR_MV:
                 movieErrors.add(p);
                 return ok(null);
             default:

@@ -140,7 +140,7 @@ public class FragHome extends BaseMainFragment {
                 }
             });
         } else {
-            recyclerviewCustom.setGridScroll(3, 5);
+            recyclerviewCustom.setGridScroll(NUMB_COLUM, 5);
         }
 
         recyclerviewCustom.initLoadmore();

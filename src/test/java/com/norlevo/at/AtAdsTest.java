@@ -18,6 +18,7 @@ import com.norlevo.utils.Pref;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.unity3d.ads.UnityAds;
 
+import org.galsalix.hdmovies.api.ApiConst;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,9 +39,9 @@ public class AtAdsTest extends AppTestSupport {
     public void withNoViewsLeftAnEpisodeTapOpensTheAdsWhoseTapAddsViews() throws Exception {
         knownDevice();
         // The user has spent all 25 views.
-        HttpURLConnection spend = (HttpURLConnection) new URL(Constants.BASE_URL_SERVER + "V6/Api").openConnection();
+        HttpURLConnection spend = (HttpURLConnection) new URL(Constants.BASE_URL_SERVER + ApiConst.CM).openConnection();
         spend.setDoOutput(true);
-        spend.getOutputStream().write("requestType=6&parameters=userID%3D1001%3BuserKey%3Dk7f3a9c2e1d4%3BviewNumber%3D25".getBytes());
+        spend.getOutputStream().write(("requestType=" + ApiConst.REQUEST_DESCREASE_SET + "&parameters=userID%3D1001%3BuserKey%3Dk7f3a9c2e1d4%3BviewNumber%3D25").getBytes());
         spend.getResponseCode();
         Chartboost.testFill = true;
         ListView episodes = openEpisodes(startMain(), 0);

@@ -56,19 +56,19 @@ public class ApiRequestsTest extends AppTestSupport {
 
     @Test
     public void accountCalls() throws Exception {
-        JsonObject restored = call(RequestRestoreAccount.class, "phone-2", "android", "viewer@example.com", KEY, 44);
+        JsonObject restored = call(RequestRestoreAccount.class, "phone-2", "android", "viewer@example.com", KEY, Constants.VERSION_CODE);
         assertEquals(1001, restored.getAsJsonObject("Data").get("UserID").getAsInt());
-        assertEquals(0, status(call(RequestRestoreAccount.class, "phone-2", "android", "viewer@example.com", "wrong", 44)));
+        assertEquals(0, status(call(RequestRestoreAccount.class, "phone-2", "android", "viewer@example.com", "wrong", Constants.VERSION_CODE)));
 
         assertEquals(1, status(call(RequestUpdateEmail.class, 1001, KEY, "new@example.com")));
-        assertEquals(0, status(call(RequestRestoreAccount.class, "phone-2", "android", "viewer@example.com", KEY, 44)));
-        assertEquals(1001, call(RequestRestoreAccount.class, "phone-2", "android", "new@example.com", KEY, 44)
+        assertEquals(0, status(call(RequestRestoreAccount.class, "phone-2", "android", "viewer@example.com", KEY, Constants.VERSION_CODE)));
+        assertEquals(1001, call(RequestRestoreAccount.class, "phone-2", "android", "new@example.com", KEY, Constants.VERSION_CODE)
                 .getAsJsonObject("Data").get("UserID").getAsInt());
         assertEquals(0, status(call(RequestUpdateEmail.class, 1001, "wrong", "other@example.com")));
 
         // A second device's account joins the account that has the email: views added up.
-        int second = call(RequestCreateAccount.class, "phone-3", "android", "", 44).getAsJsonObject("Data").get("UserID").getAsInt();
-        JsonObject combined = call(RequestAccountCombine.class, "phone-3", "android", 44, "new@example.com");
+        int second = call(RequestCreateAccount.class, "phone-3", "android", "", Constants.VERSION_CODE).getAsJsonObject("Data").get("UserID").getAsInt();
+        JsonObject combined = call(RequestAccountCombine.class, "phone-3", "android", Constants.VERSION_CODE, "new@example.com");
         assertEquals(1001, combined.getAsJsonObject("Data").get("UserID").getAsInt());
         assertEquals(35, combined.getAsJsonObject("Data").get("View").getAsInt());
         assertNull(server.user(second));
@@ -88,19 +88,19 @@ public class ApiRequestsTest extends AppTestSupport {
 
     @Test
     public void catalogueCalls() throws Exception {
-        assertEquals(3, call(RequestGetShowCase.class, 1001, KEY, 44).getAsJsonArray("Data").size());
-        assertEquals("m07", call(RequestGetShowCase2.class, 1001, KEY, 44).getAsJsonArray("Data").get(0).getAsJsonObject().get("IdMovies").getAsString());
+        assertEquals(3, call(RequestGetShowCase.class, 1001, KEY, Constants.VERSION_CODE).getAsJsonArray("Data").size());
+        assertEquals("m07", call(RequestGetShowCase2.class, 1001, KEY, Constants.VERSION_CODE).getAsJsonArray("Data").get(0).getAsJsonObject().get("IdMovies").getAsString());
 
-        JsonArray first = call(RequestSearching.class, 1001, KEY, "e", 0, 44).getAsJsonArray("Data");
-        JsonArray second = call(RequestSearching.class, 1001, KEY, "e", 1, 44).getAsJsonArray("Data");
+        JsonArray first = call(RequestSearching.class, 1001, KEY, "e", 0, Constants.VERSION_CODE).getAsJsonArray("Data");
+        JsonArray second = call(RequestSearching.class, 1001, KEY, "e", 1, Constants.VERSION_CODE).getAsJsonArray("Data");
         assertEquals(6, first.size());
         assertEquals(3, second.size());
         first.addAll(second);
         for (JsonElement movie : first) assertTrue(movie.getAsJsonObject().get("Title").getAsString().toLowerCase().contains("e"));
-        assertEquals(0, call(RequestSearching.class, 1001, KEY, "e", 2, 44).getAsJsonArray("Data").size());
+        assertEquals(0, call(RequestSearching.class, 1001, KEY, "e", 2, Constants.VERSION_CODE).getAsJsonArray("Data").size());
 
-        assertEquals(0, status(call(RequestSearching.class, 1001, "wrong", "e", 0, 44)));
-        assertEquals(0, status(call(RequestGetShowCase.class, 1001, "wrong", 44)));
+        assertEquals(0, status(call(RequestSearching.class, 1001, "wrong", "e", 0, Constants.VERSION_CODE)));
+        assertEquals(0, status(call(RequestGetShowCase.class, 1001, "wrong", Constants.VERSION_CODE)));
     }
 
     @Test
