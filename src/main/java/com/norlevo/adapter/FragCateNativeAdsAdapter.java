@@ -93,17 +93,17 @@ public class FragCateNativeAdsAdapter extends RecyclerView.Adapter<RecyclerView.
 			break;
 
 		default:
-			CateViewHolder movieHolder = (CateViewHolder) viewHolder;
+			CateViewHolder cateHolder = (CateViewHolder) viewHolder;
 			MCateObj item = (MCateObj) listData.get(position);
 
 			// Both branches go through Utils.getTitleEn; only the source field changes with the
 			// language flag.
 			if (GlobalInstance.getInstance().isLanguageVi) {
-				movieHolder.title.setText(Utils.getTitleEn(item.ViName));
+				cateHolder.title.setText(Utils.getTitleEn(item.ViName));
 			} else {
-				movieHolder.title.setText(Utils.getTitleEn(item.EnName));
+				cateHolder.title.setText(Utils.getTitleEn(item.EnName));
 			}
-			movieHolder.frameContent.setOnClickListener(new View.OnClickListener() {
+			cateHolder.frameContent.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The item is read again at click time by the bound position, so this relies

@@ -50,7 +50,7 @@ public class AtBase extends FragmentActivity {
 	private ProgressDialog progressDialog;
 	public ViewResultLoad viewResultLoad;
 
-	private Handler moveActivity = new Handler();
+	private Handler moveHandler = new Handler();
 	private Runnable moveRunnable = new Runnable() {
 		
 		@Override
@@ -122,7 +122,7 @@ public class AtBase extends FragmentActivity {
 	 * so it can fire after the activity finishes, and each call queues another run.
 	 */
 	public void DelayTimeStart(int time) {
-		moveActivity.postDelayed(moveRunnable, time);
+		moveHandler.postDelayed(moveRunnable, time);
 	}
 	public void DelayTimeFinish() {
 		

@@ -60,7 +60,7 @@ public class AtDetails extends AtBase {
     private TextView navigator;
     private int indexPage = 0;
     private AtDetailPagerAdapter adapter;
-    private ViewPager mPagerSong;
+    private ViewPager mPager;
     private ImageView bntDownloadScreen;
     private ImageView imgPlay;
     private CastContext mCastContext;
@@ -149,8 +149,8 @@ public class AtDetails extends AtBase {
             navigator.setVisibility(View.GONE);
         }
 
-        mPagerSong = (ViewPager) findViewById(R.id.at_detail_pager);
-        mPagerSong.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mPager = (ViewPager) findViewById(R.id.at_detail_pager);
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -204,7 +204,7 @@ public class AtDetails extends AtBase {
             // On the first page, play first moves to the second page; only from another page does
             // it start the movie through the adapter.
             if (indexPage == 0) {
-                mPagerSong.setCurrentItem(1);
+                mPager.setCurrentItem(1);
             } else {
                 adapter.clickPlayMovie();
             }
@@ -237,7 +237,7 @@ public class AtDetails extends AtBase {
     private void initPager() {
         adapter = new AtDetailPagerAdapter(
                 getSupportFragmentManager(), this);
-        mPagerSong.setAdapter(adapter);
+        mPager.setAdapter(adapter);
         setNavigator(0);
     }
 

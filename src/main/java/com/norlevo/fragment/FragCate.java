@@ -158,12 +158,12 @@ public class FragCate extends BaseMainFragment {
                             });
                             // This mixed list holds MCateObj entries and NativeExpressAdView
                             // entries, and the adapter renders both.
-                            ArrayList<Object> mCommentItem = new ArrayList<Object>();
-                            mCommentItem.addAll(cateData.Data);
+                            ArrayList<Object> listItem = new ArrayList<Object>();
+                            listItem.addAll(cateData.Data);
                             if (GlobalInstance.getInstance().isNativeListEnable) {
-                                addNativeExpressAds(mCommentItem);
+                                addNativeExpressAds(listItem);
                             }
-                            adapter = new FragCateNativeAdsAdapter(getActivity(), mCommentItem);
+                            adapter = new FragCateNativeAdsAdapter(getActivity(), listItem);
                             recyclerviewCustom.recyclerView.setAdapter(adapter);
                             recyclerviewCustom.animationShowContent();
                             if (GlobalInstance.getInstance().isNativeListEnable) {
@@ -187,7 +187,7 @@ public class FragCate extends BaseMainFragment {
     * native express ads
     * *************************
     * */
-    private void addNativeExpressAds(ArrayList<Object> mCommentItem) {
+    private void addNativeExpressAds(ArrayList<Object> listItem) {
         // Keys in savePosAds are adapter positions. The current adapter size is added to them, and
         // it is 0 when no adapter exists yet.
         int size = 0;
@@ -196,9 +196,9 @@ public class FragCate extends BaseMainFragment {
         }
         // Loop through the items array and place a new Native Express ad in every ith position in
         // the items List.
-        for (int i = 0; ((Constants.CATE_ITEMS_PER_AD * i) + i + Constants.CATE_ITEMS_AD_START) <= mCommentItem.size(); i++) {
+        for (int i = 0; ((Constants.CATE_ITEMS_PER_AD * i) + i + Constants.CATE_ITEMS_AD_START) <= listItem.size(); i++) {
             final NativeExpressAdView adView = new NativeExpressAdView(getActivity());
-            mCommentItem.add(((Constants.CATE_ITEMS_PER_AD * i) + i)
+            listItem.add(((Constants.CATE_ITEMS_PER_AD * i) + i)
                     + Constants.CATE_ITEMS_AD_START, adView);
             savePosAds.put(((Constants.CATE_ITEMS_PER_AD * i) + i)
                     + Constants.CATE_ITEMS_AD_START + size, 1);

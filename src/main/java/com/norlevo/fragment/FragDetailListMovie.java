@@ -128,9 +128,9 @@ public class FragDetailListMovie extends BaseMainFragment {
             currentProvider = currentServer.provider;
             String link = Encryption.decodelink(currentServer.url);
             // The decoded link holds one episode URL per "<n>"-separated entry.
-            ArrayList<String> aList = new ArrayList<String>(Arrays.asList(link.split("<n>")));
+            ArrayList<String> listLink = new ArrayList<String>(Arrays.asList(link.split("<n>")));
             if (listServer != null) {
-                adapter = new FragDetailListAdapter(getActivity(), aList);
+                adapter = new FragDetailListAdapter(getActivity(), listLink);
                 adapter.setProvider(currentProvider);
                 listview.setAdapter(adapter);
             } else {

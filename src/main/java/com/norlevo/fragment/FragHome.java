@@ -215,12 +215,12 @@ public class FragHome extends BaseMainFragment {
         // page.
         if (listData != null && listData.Data.size() > 0) {
             if (adapter == null) {
-                ArrayList<Object> mCommentItem = new ArrayList<Object>();
-                mCommentItem.addAll(listData.Data);
+                ArrayList<Object> listItem = new ArrayList<Object>();
+                listItem.addAll(listData.Data);
                 if (GlobalInstance.getInstance().isNativeListEnable) {
-                    addNativeExpressAds(mCommentItem);
+                    addNativeExpressAds(listItem);
                 }
-                adapter = new FragHomeRecyclerNativeAdsAdapter(getActivity(), mCommentItem);
+                adapter = new FragHomeRecyclerNativeAdsAdapter(getActivity(), listItem);
                 recyclerviewCustom.recyclerView.setAdapter(adapter);
                 recyclerviewCustom.animationShowContent();
                 if (GlobalInstance.getInstance().isNativeListEnable) {
@@ -230,15 +230,15 @@ public class FragHome extends BaseMainFragment {
                     setUpAndLoadNativeExpressAds();
                 }
             } else {
-                ArrayList<Object> mCommentItem = new ArrayList<Object>();
-                mCommentItem.addAll(listData.Data);
+                ArrayList<Object> listItem = new ArrayList<Object>();
+                listItem.addAll(listData.Data);
                 if (GlobalInstance.getInstance().isNativeListEnable) {
-                    addNativeExpressAds(mCommentItem);
+                    addNativeExpressAds(listItem);
                     // Positions were already computed against the old item count, so the map is
                     // handed over before addData grows the list.
                     adapter.setSavePosAds(savePosAds);
                 }
-                adapter.addData(mCommentItem);
+                adapter.addData(listItem);
                 if (GlobalInstance.getInstance().isNativeListEnable) {
                     setUpAndLoadNativeExpressAds();
                 }
@@ -284,7 +284,7 @@ public class FragHome extends BaseMainFragment {
      * position in savePosAds with value 1. It must run before adapter.addData, while getItemCount
      * still excludes this page.
      */
-    private void addNativeExpressAds(ArrayList<Object> mCommentItem) {
+    private void addNativeExpressAds(ArrayList<Object> listItem) {
         // Loop through the items array and place a new Native Express ad in
         // every ith position in the items List.
         int size = 0;
@@ -298,12 +298,12 @@ public class FragHome extends BaseMainFragment {
         // between it and the next one. For example, with ITEMS_PER_AD = 4 and ITEMS_AD_START = 2,
         // ads go at 2, 7 and 12. The test uses "<=", so an ad can be appended at the very end of
         // the page. An empty page with ITEMS_AD_START = 0 still gets one ad.
-        for (int i = 0; i * Constants.ITEMS_PER_AD + i + Constants.ITEMS_AD_START <= mCommentItem.size(); i++) {
+        for (int i = 0; i * Constants.ITEMS_PER_AD + i + Constants.ITEMS_AD_START <= listItem.size(); i++) {
             NativeExpressAdView adView = new NativeExpressAdView(getActivity());
             if (adView == null) {
                 Debug.logError("create native ads", "insert native ads NULL = " + (i * Constants.ITEMS_PER_AD + i + Constants.ITEMS_AD_START + size));
             } else {
-                mCommentItem.add(i * Constants.ITEMS_PER_AD + i + Constants.ITEMS_AD_START, adView);
+                listItem.add(i * Constants.ITEMS_PER_AD + i + Constants.ITEMS_AD_START, adView);
                 // The key is the absolute adapter position. getSpanSize and both ad loops look
                 // rows up by this key.
                 savePosAds.put(i * Constants.ITEMS_PER_AD + i + Constants.ITEMS_AD_START + size, 1);
