@@ -281,8 +281,7 @@ public class AtDetails extends AtBase {
     }
 
     private void animationShowContent() {
-        Animation anim;
-        anim = AnimationUtils.loadAnimation(this, R.anim.fadein100);
+        Animation anim = AnimationUtils.loadAnimation(this, R.anim.fadein100);
 
         linearContent.startAnimation(anim);
         // Visibility is set when the fade ends, keeping the content hidden until the detail data

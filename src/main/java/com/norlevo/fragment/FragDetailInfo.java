@@ -35,8 +35,7 @@ public class FragDetailInfo extends BaseMainFragment {
     private MMovieObj movieObject;
 
     public static FragDetailInfo newInstance() {
-        FragDetailInfo f = new FragDetailInfo();
-        return f;
+        return new FragDetailInfo();
     }
 
     private ImageView imgIcon;

@@ -27,8 +27,7 @@ import java.util.Arrays;
 public class FragDetailListMovie extends BaseMainFragment {
 
     public static FragDetailListMovie newInstance() {
-        FragDetailListMovie f = new FragDetailListMovie();
-        return f;
+        return new FragDetailListMovie();
     }
 
     private FragDetailListAdapter adapter;
@@ -117,8 +116,7 @@ public class FragDetailListMovie extends BaseMainFragment {
             }
         });
         builder.setNegativeButton("OK", null);
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     private void setListLink() {

@@ -78,8 +78,7 @@ public class FragHome extends BaseMainFragment {
     }
 
     public static FragHome newInstance() {
-        FragHome fragment = new FragHome();
-        return fragment;
+        return new FragHome();
     }
 
     public void initCategory() {
@@ -178,7 +177,7 @@ public class FragHome extends BaseMainFragment {
         // Marks a request as in flight, so the list does not trigger load-more again until a
         // success or failure clears the flag.
         recyclerviewCustom.setIsLoading(true);
-        RequestGetMovieList getlist = new RequestGetMovieList(getActivity(), new RequestListener() {
+        new RequestGetMovieList(getActivity(), new RequestListener() {
             @Override
             public void onRequestStart(int requestType, BaseRequest request) {
 
@@ -203,8 +202,8 @@ public class FragHome extends BaseMainFragment {
             public boolean checkRequestId(long requestId) {
                 return true;
             }
-        }, Constants.BASE_URL_SERVER);
-        getlist.execute(GlobalInstance.getInstance().getUserID(), GlobalInstance.getInstance().getUserKey(), category, pageindex, Constants.VERSION_CODE);
+        }, Constants.BASE_URL_SERVER).execute(GlobalInstance.getInstance().getUserID(),
+                GlobalInstance.getInstance().getUserKey(), category, pageindex, Constants.VERSION_CODE);
     }
 
     @Override

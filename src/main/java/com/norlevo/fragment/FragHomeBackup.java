@@ -40,8 +40,7 @@ public class FragHomeBackup extends BaseMainFragment {
 	}
 
 	public static FragHomeBackup newInstance() {
-		FragHomeBackup fragment = new FragHomeBackup();
-		return fragment;
+		return new FragHomeBackup();
 	}
 
 	public void initValue() {
@@ -113,7 +112,7 @@ public class FragHomeBackup extends BaseMainFragment {
 
 	@Override
 	protected void loadData() {
-		RequestGetMovieList getlist = new RequestGetMovieList(getActivity(), new RequestListener() {
+		new RequestGetMovieList(getActivity(), new RequestListener() {
 					@Override
 					public void onRequestStart(int requestType, BaseRequest request) {
 
@@ -138,9 +137,8 @@ public class FragHomeBackup extends BaseMainFragment {
 					public boolean checkRequestId(long requestId) {
 						return true;
 					}
-				}, Constants.BASE_URL_SERVER);
-
-		getlist.execute(GlobalInstance.getInstance().getUserID(), GlobalInstance.getInstance().getUserKey(), category, pageindex, Constants.VERSION_CODE);
+				}, Constants.BASE_URL_SERVER).execute(GlobalInstance.getInstance().getUserID(),
+						GlobalInstance.getInstance().getUserKey(), category, pageindex, Constants.VERSION_CODE);
 	}
 
 	@Override

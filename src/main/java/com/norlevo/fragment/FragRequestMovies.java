@@ -114,7 +114,9 @@ public class FragRequestMovies extends BaseMainFragment {
 		// The keyboard is hidden before the loading dialog appears.
 		Utils.keyBoardForceHide(getActivity());
 		showDialogLoading();
-		RequestReporting reqSearch = new RequestReporting(getActivity(),
+		// The search text is sent as the last argument. The user id is prefixed into the first
+		// argument as "REQUEST_MV-userid=".
+		new RequestReporting(getActivity(),
 				new RequestListener() {
 					@Override
 					public void onRequestStart(int requestType, BaseRequest request) {
@@ -136,10 +138,7 @@ public class FragRequestMovies extends BaseMainFragment {
 					public boolean checkRequestId(long requestId) {
 						return true;
 					}
-				}, Constants.BASE_URL_SERVER);
-		// The search text is sent as the last argument. The user id is prefixed into the first
-		// argument as "REQUEST_MV-userid=".
-		reqSearch.execute("REQUEST_MV-userid="
+				}, Constants.BASE_URL_SERVER).execute("REQUEST_MV-userid="
 				+ GlobalInstance.getInstance().getUserID(), 0, 0, 1, textSearch);
 	}
 }
