@@ -177,7 +177,7 @@ public class FragCate extends BaseMainFragment {
                     }
                 }
             }, Constants.BASE_URL_SERVER).execute(
-                    (GlobalInstance.getInstance().getUserID()),
+                    GlobalInstance.getInstance().getUserID(),
                     GlobalInstance.getInstance().getUserKey(),
                     Constants.VERSION_CODE);
         }

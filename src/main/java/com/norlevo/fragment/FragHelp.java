@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.norlevo.at.AtMain;
 import com.norlevo.hd.R;
 import com.norlevo.utils.Utils;
 
@@ -26,7 +25,7 @@ public class FragHelp extends BaseMainFragment {
         v.findViewById(R.id.item_top_bar_tvtitle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AtMain) getActivity()).onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         return v;

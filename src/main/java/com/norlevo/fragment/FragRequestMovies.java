@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.norlevo.at.AtMain;
 import com.norlevo.constants.Constants;
 import com.norlevo.constants.GlobalInstance;
 import com.norlevo.hd.R;
@@ -42,7 +41,7 @@ public class FragRequestMovies extends BaseMainFragment {
 		tvTitle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((AtMain) getActivity()).onBackPressed();
+				getActivity().onBackPressed();
 			}
 		});
 

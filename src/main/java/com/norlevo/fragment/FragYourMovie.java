@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.norlevo.adapter.FragHomeRecyclerAdapter;
-import com.norlevo.at.AtMain;
 import com.norlevo.customview.DialogConfirm;
 import com.norlevo.customview.RecyclerviewCustom;
 import com.norlevo.hd.R;
@@ -41,7 +40,7 @@ public class FragYourMovie extends BaseMainFragment {
         tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AtMain) getActivity()).onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
