@@ -33,7 +33,7 @@ public class DialogCaptra extends Dialog {
                     value = Integer.parseInt(edtAnswer.getText().toString().trim());
                 } catch (NumberFormatException e) {
                     // Empty or not a number: ask again.
-                    edtAnswer.setError(getContext().getString(R.string.core_captcha_empty));
+                    edtAnswer.setError(getContext().getString(R.string.captcha_empty));
                     return;
                 }
                 dismiss();

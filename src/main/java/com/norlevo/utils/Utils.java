@@ -115,7 +115,7 @@ public class Utils {
 
             @Override
             public void onRequestComplete(int requestType, String jString, long requestId) {
-                Debug.toast(context, context.getString(TextUtils.isEmpty(jString) ? R.string.core_report_failed : R.string.core_report_sent));
+                Debug.toast(context, context.getString(TextUtils.isEmpty(jString) ? R.string.report_failed : R.string.report_sent));
             }
         }, Constants.BASE_URL_SERVER).execute(global.getUserID(), global.getUserKey(), global.getMVID());
     }
@@ -130,7 +130,7 @@ public class Utils {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title);
         ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-        Debug.toast(context, context.getString(R.string.core_download_start) + " " + title);
+        Debug.toast(context, context.getString(R.string.download_start) + " " + title);
     }
 
     public static void writeStringtoFile(String text) {

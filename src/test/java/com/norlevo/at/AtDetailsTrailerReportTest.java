@@ -69,7 +69,7 @@ public class AtDetailsTrailerReportTest extends AppTestSupport {
     public void reportSendsTheMovieError() {
         AtDetails details = openDetails(startMain(), 0);
         details.findViewById(R.id.frag_detail_info_bnt_error).performClick();
-        waitForToast(details.getString(R.string.core_report_sent));
+        waitForToast(details.getString(R.string.report_sent));
         Map<String, String> error = server.movieErrors().get(0);
         assertEquals("m01", error.get("movieId"));
         assertEquals("1002", error.get("userID"));
