@@ -118,13 +118,10 @@ public class Ares {
 
     public static String decodeString(String str, int index) {
         if (!TextUtils.isEmpty(str) && index < str.length()) {
-            byte[] temp = null;
-
             if (!TextUtils.isEmpty(str)) {
                 String tempStr = str.substring(index);
                 if (!TextUtils.isEmpty(tempStr)) {
-                    temp = Base64.decode(tempStr, Base64.DEFAULT);
-                    return new String(temp);
+                    return new String(Base64.decode(tempStr, Base64.DEFAULT));
                 }
             }
         } else {
@@ -146,15 +143,12 @@ public class Ares {
 
 
     public static String encryptAres(String plainText) throws Exception {
-        byte[] cipherText = null;
-        String s = null;
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
         SecretKeySpec key = new SecretKeySpec(encryptionKey.getBytes("UTF-8"), "AES");
         cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(IV.getBytes("UTF-8")));
-        cipherText = cipher.doFinal(plainText.getBytes("UTF-8"));
-        s = Base64.encodeToString(cipherText, Base64.DEFAULT);
+        byte[] cipherText = cipher.doFinal(plainText.getBytes("UTF-8"));
 
-        return shiftCharacter(s);
+        return shiftCharacter(Base64.encodeToString(cipherText, Base64.DEFAULT));
     }
 
     public static String decryptAres(byte[] cipherText, String encryptionKey) throws Exception {
